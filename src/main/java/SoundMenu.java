@@ -1,0 +1,68 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Manage the options of enabling/disabling the sound, and the back option.
+ */
+
+public final class SoundMenu extends Menu {
+    
+    /**
+     * This index is passed on so the settings menu reopens with the sound entry selected.
+     */
+    private int pos_in_settings_menu = 1;	// 1 (second position - 0 base)
+
+    SoundMenu (Font p_Font, Object p_Parent, Image p_Img) {
+    	
+    	// The initial selection is 1 when sound is on and 0 when it is off.
+    	super (p_Font, p_Parent, p_Img, GameSettings.m_bSound ? 1 : 0);    	
+    	
+    	setMenuTitleText (ResourceBundle.getString(14));	
+		setMenuTitlePos(Menu.XPOS_FOR_TITLE, Menu.YPOS_FOR_TITLE);
+		
+		insertOption(ResourceBundle.getString(45));
+		insertOption(ResourceBundle.getString(46));
+		insertOption(ResourceBundle.getString(157));		    	
+    }
+
+	public void selectAction(Ironman pLet) {				
+		
+		// The options are sound on (0), sound off (1) and back (2).
+		if (getCurrentOption() == 2) {
+			// Back option
+			cmdAction (TData.backCommand, pLet);
+		} 
+		else {
+			// Sound on / sound off option
+			if (m_OpcionActual == 0) {
+				GameSettings.setAndStoreSound(true);
+				Ironman.m_sound.playIntroMusic ();
+			}
+			else {
+				GameSettings.setAndStoreSound(false);
+				pLet.deactivateIntroSound ();
+			}
+			destroy();			
+		}		
+		// On the back option, cmdAction has already launched the settings menu, so this launches
+		// it a second time.
+		pLet.launchSettingsMenu (pos_in_settings_menu);		
+	}
+	
+	public void menuFire (Ironman pLet) {
+		super.menuFire(pLet);
+		selectAction(pLet);
+	}
+	
+	public void cmdAction(Command cmd, Ironman pLet)
+	{			
+		if (cmd == TData.selectCommand || cmd == TData.okCommand)
+			selectAction (pLet);
+		else if (cmd == TData.backCommand) 			
+			{				
+				pLet.launchSettingsMenu (pos_in_settings_menu);				
+				destroy();
+			}
+	}				
+}
