@@ -1,0 +1,9 @@
+// Stand-in for JSR-184 (M3G), which no registry serves: only the members the game calls.
+package javax.microedition.m3g;
+
+public class Appearance extends Object3D
+{
+	private Texture2D[] textures = new Texture2D[2];
+
+	public void setTexture(int index, Texture2D texture) { textures[index] = texture; }
+}

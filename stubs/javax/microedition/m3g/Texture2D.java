@@ -1,0 +1,9 @@
+// Stand-in for JSR-184 (M3G), which no registry serves: only the members the game calls.
+package javax.microedition.m3g;
+
+public class Texture2D extends Transformable
+{
+	private Image2D image;
+
+	public Texture2D(Image2D image) { this.image = image; }
+}
