@@ -11,7 +11,7 @@ public class Utf8 {
 
     static final boolean ALLOW_PSEUDO_UTF8 = false;
 
-    // Reads one line into p_strbuffer; returns the byte read after the newline, or -1 at end of stream.
+    // Reads one line into p_strbuffer; returns the newline, or -1 at end of stream.
     public static int readUtf8(DataInputStream p_din
                                , StringBuffer p_strbuffer)
     throws IOException
@@ -26,9 +26,7 @@ public class Utf8 {
         {
             if (b == '\n')
             {
-                // The byte after the newline is consumed here and returned, so the caller must
-                // keep it as the first byte of the next line.
-                b = (byte) p_din.read();
+                // The line ends at its newline; the next call starts on the next line's first byte.
                 break b0;
             }
             else if (b >= 0)
