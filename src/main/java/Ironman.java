@@ -2937,9 +2937,10 @@ public class Ironman extends Canvas implements CommandListener
 	{
 		if( GameState.m_bArcadeMode )
 		{
-			// seleccion de track si no es el primero, si no seleccion de set
+			// seleccion de track si no es el primero, si no seleccion de set; the option is the
+			// track's place in its set
 			if (GameState.getTrackNumber() != 0)
-				launchSelectTrack(GameState.getTrackNumber()-1);
+				launchSelectTrack(GameState.m_iTrack-1);
 			else
 				launchSelectSet(0);
 		}

@@ -136,8 +136,9 @@ public class TrackInfoMenu extends Menu
             selectAction(pLet);
 		else if (cmd == TData.mainmenuCommand || cmd == TData.backCommand)
 		{
-			pLet.finishTrackInfoMenu();
+			// destroyed first: destroy removes the current track, which the next screen replaces
 			destroy();
+			pLet.finishTrackInfoMenu();
 		}
 	}
 
