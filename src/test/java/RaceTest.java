@@ -1,0 +1,75 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class RaceTest
+{
+	@Test
+	public void theComputerCarsDriveRoundTheTrackBetweenItsWalls()
+	{
+		Ironman game = TestGame.inRace();
+		for (int frame = 0; frame < 2000 && game.m_cars[1].getLap() < 1; frame++)
+		{
+			for (int i = 1; i <= Ironman.NUM_AI_CARS; i++)
+			{
+				IronCar car = game.m_cars[i];
+				car.evolve(40);
+				MyMath.copy(car.m_position, car.m_newPosition); // as postEvolve commits it
+				float ring = Math.abs(car.m_position[0]) + Math.abs(car.m_position[1]);
+				assertTrue("car " + i + " at " + ring, ring > 0.99f && ring < 2.01f);
+				assertTrue(car.getSpeed() <= car.m_damageSpeed);
+			}
+		}
+		assertEquals(1, game.m_cars[1].getLap());
+		assertTrue(game.m_cars[2].getRacePosition() > 2);
+	}
+
+	@Test
+	public void aComputerCarTurnsTowardsItsTargetAtThePlayersRate()
+	{
+		IronCarAI car = (IronCarAI) TestGame.inRace().m_cars[1];
+		car.m_findObjetive = false;
+		car.m_position[0] = 0;
+		car.m_position[1] = 0;
+		float turn = IronCar.m_IncCorner * 40;
+
+		steer(car, 0, 1); // straight ahead: yaw 0 drives towards +y
+		assertEquals(0, car.m_yawRotation, 1e-3f);
+		assertEquals(0, car.m_TurningAngle, 0);
+		steer(car, 0, -1); // behind: the full turn, to the left
+		assertEquals(turn, car.m_yawRotation, 1e-3f);
+		assertEquals(IronCar.m_IncTurn[1], car.m_TurningAngle, 0);
+		steer(car, 1, 0); // to the right
+		assertEquals(360 - turn, car.m_yawRotation, 1e-3f);
+		car.m_flying = true;
+		steer(car, 1, 0);
+		assertEquals("no turn in the air", 0, car.m_yawRotation, 0);
+	}
+
+	@Test
+	public void aComputerCarAcceleratesUpToItsDamageLimitUnlessInABigCrash()
+	{
+		IronCar car = TestGame.inRace().m_cars[2];
+		car.m_damageSpeed = car.m_incSpeed * 3.5f;
+		car.doDirectionControl(40);
+		assertEquals(car.m_incSpeed, car.getSpeed(), 1e-9f);
+		for (int i = 0; i < 5; i++)
+			car.doDirectionControl(40);
+		assertEquals(car.m_damageSpeed, car.getSpeed(), 1e-9f);
+		car.m_speed = 0;
+		IronCar.m_bigCrash = true;
+		car.doDirectionControl(40);
+		IronCar.m_bigCrash = false;
+		assertEquals(0, car.getSpeed(), 0);
+	}
+
+	/** One frame from yaw 0 with the target at (x, y), the car being at the origin. */
+	private static void steer(IronCarAI car, float x, float y)
+	{
+		car.m_objetive[0] = x;
+		car.m_objetive[1] = y;
+		car.m_yawRotation = 0;
+		car.doDirectionControl(40);
+	}
+}
