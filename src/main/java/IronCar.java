@@ -767,7 +767,7 @@ public class IronCar {
 		}
 		
 		//Limite maximo de velocidad una vez se estropea y se ataca a las esquinas
-		m_damageSpeed = m_limitSpeed - (m_damage/MAXIMUM_DAMAGE)*0.25f*m_limitSpeed;
+		m_damageSpeed = m_limitSpeed - (m_damage/(float)MAXIMUM_DAMAGE)*0.25f*m_limitSpeed;
 		if(m_idCar==0) 
 		{
 			// SOUND

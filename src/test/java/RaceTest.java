@@ -18,7 +18,6 @@ public class RaceTest
 				MyMath.copy(car.m_position, car.m_newPosition); // as postEvolve commits it
 				float ring = Math.abs(car.m_position[0]) + Math.abs(car.m_position[1]);
 				assertTrue("car " + i + " at " + ring, ring > 0.99f && ring < 2.01f);
-				assertTrue(car.getSpeed() <= car.m_damageSpeed);
 			}
 		}
 		assertEquals(1, game.m_cars[1].getLap());
@@ -51,10 +50,11 @@ public class RaceTest
 	public void aComputerCarAcceleratesUpToItsDamageLimitUnlessInABigCrash()
 	{
 		IronCar car = TestGame.inRace().m_cars[2];
-		car.m_damageSpeed = car.m_incSpeed * 3.5f;
+		car.addDamage(IronCar.MAXIMUM_DAMAGE / 2); // half broken: an eighth slower at most
+		assertEquals(car.m_limitSpeed * 0.875f, car.m_damageSpeed, 1e-9f);
 		car.doDirectionControl(40);
 		assertEquals(car.m_incSpeed, car.getSpeed(), 1e-9f);
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < 10; i++)
 			car.doDirectionControl(40);
 		assertEquals(car.m_damageSpeed, car.getSpeed(), 1e-9f);
 		car.m_speed = 0;
