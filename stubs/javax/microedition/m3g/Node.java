@@ -11,8 +11,6 @@ public abstract class Node extends Transformable
 
 	public void setRenderingEnable(boolean enable) { renderingEnabled = enable; }
 
-	public boolean isRenderingEnabled() { return renderingEnabled; }
-
 	public void setPickingEnable(boolean enable) { pickingEnabled = enable; }
 
 	/**
