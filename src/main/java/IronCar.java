@@ -663,20 +663,7 @@ public class IronCar {
 		    	if(m_yawRotation>360.0f) //Al pasar la puga corrije
 		    	    m_yawRotation -= 360.0f;
 
-		    	// Wheel angle ramps through m_IncTurn one step per frame up to index MAX_TURN (39
-		    	// degrees); reversing direction first counts back down.
-		    	if(m_TurningAngle<0)
-		    	{
-		    		m_TurnCount--;
-		    		if(m_TurnCount<0)
-		    			m_TurnCount=0;
-		    	}else
-		    	{
-		    		m_TurnCount++;
-		    		if(m_TurnCount>MAX_TURN)
-		    			m_TurnCount=MAX_TURN;
-		    	}
-		    	m_TurningAngle = m_IncTurn[m_TurnCount];
+		    	turnWheels(1);
 		    } else
 		    if ((KeyState.m_rightPressed && !KeyState.m_leftPressed && m_speed>0.0f) ||
 		    	(KeyState.m_leftPressed && !KeyState.m_rightPressed && m_speed<0.0f)) {
@@ -686,47 +673,15 @@ public class IronCar {
 		    	if(m_yawRotation<0.0f)
 		    		m_yawRotation+=360.0f;
 		    	
-		    	if(m_TurningAngle>0)
-		    	{
-		    		m_TurnCount--;
-		    		if(m_TurnCount<0)
-		    			m_TurnCount=0;
-		    	}else
-		    	{
-		    		m_TurnCount++;
-		    		if(m_TurnCount>MAX_TURN)
-		    			m_TurnCount=MAX_TURN;
-		    	}
-		    	m_TurningAngle = -m_IncTurn[m_TurnCount];
+		    	turnWheels(-1);
 		    } else {
 		    	straighten=true;
 		    	m_directionRotation=0f;
 		    }
 		}
 
-	    // Without a turn input the wheels return one table step per frame towards zero.
 	    if(straighten)
-	    {	    	
-	    	if (m_TurnCount>0) {
-		    	// STRAIGHTEN WHEELS
-	    		if(m_TurningAngle<0)
-	    		{
-	    			m_TurnCount--;
-	    			m_TurningAngle = -m_IncTurn[m_TurnCount];
-	    		}
-	    		else if(m_TurningAngle>0)
-	    		{
-	    			m_TurnCount--;
-	    			m_TurningAngle = m_IncTurn[m_TurnCount];
-	    		}else
-	    		{
-	    			m_TurnCount = 0;
-	    		}
-	    	} else
-	    	{
-	    		m_TurningAngle = 0.0f;
-	    	}
-	    } 
+	    	turnWheels(0);
 	    
 	    // Keys are consumed each call, so input must be set again before every evolve.
 	    KeyState.m_rightPressed = false;
@@ -735,6 +690,49 @@ public class IronCar {
 		KeyState.m_upPressed = false;
 	}	
 	
+	/**
+	 * Wheel angle ramps through m_IncTurn one step per frame up to index MAX_TURN (39 degrees)
+	 * towards side (1 left, -1 right); reversing direction first counts back down. With side 0,
+	 * no turn input, the wheels return one table step per frame towards zero.
+	 */
+	protected void turnWheels(int side)
+	{
+		if(side != 0)
+		{
+			if(m_TurningAngle*side<0)
+			{
+				m_TurnCount--;
+				if(m_TurnCount<0)
+					m_TurnCount=0;
+			}else
+			{
+				m_TurnCount++;
+				if(m_TurnCount>MAX_TURN)
+					m_TurnCount=MAX_TURN;
+			}
+			m_TurningAngle = side*m_IncTurn[m_TurnCount];
+		} else if (m_TurnCount>0)
+		{
+			// STRAIGHTEN WHEELS
+			if(m_TurningAngle<0)
+			{
+				m_TurnCount--;
+				m_TurningAngle = -m_IncTurn[m_TurnCount];
+			}
+			else if(m_TurningAngle>0)
+			{
+				m_TurnCount--;
+				m_TurningAngle = m_IncTurn[m_TurnCount];
+			}else
+			{
+				m_TurnCount = 0;
+			}
+		} else
+		{
+			m_TurningAngle = 0.0f;
+		}
+	}
+
 	protected void addDamage(int incDamage)
 	{
 		int oldDamage = m_damage;

@@ -63,27 +63,8 @@ public class IronCarAI extends IronCar
 			else if(m_yawRotation < 0.0f)
 				m_yawRotation += 360.0f;
 
-			// Wheel angle as for the player: one m_IncTurn step a frame, counting back down first
-			// when the turn changes side, and back to straight without a turn.
-			if(m_directionRotation != 0f)
-			{
-				int side = m_directionRotation > 0 ? 1 : -1;
-				if(m_TurningAngle*side < 0)
-				{
-					if(--m_TurnCount < 0)
-						m_TurnCount = 0;
-				}else if(++m_TurnCount > MAX_TURN)
-					m_TurnCount = MAX_TURN;
-				m_TurningAngle = side*m_IncTurn[m_TurnCount];
-			}else if(m_TurnCount > 0 && m_TurningAngle != 0)
-			{
-				m_TurnCount--;
-				m_TurningAngle = m_TurningAngle < 0 ? -m_IncTurn[m_TurnCount] : m_IncTurn[m_TurnCount];
-			}else
-			{
-				m_TurnCount = 0;
-				m_TurningAngle = 0.0f;
-			}
+			// wheel angle as for the player
+			turnWheels(m_directionRotation > 0 ? 1 : (m_directionRotation < 0 ? -1 : 0));
 		}
 	}
 }
