@@ -3,7 +3,6 @@ package javax.microedition.m3g;
 
 public class Appearance extends Object3D
 {
-	private Texture2D[] textures = new Texture2D[2];
-
-	public void setTexture(int index, Texture2D texture) { textures[index] = texture; }
+	/** Nothing is drawn here, so the texture is not kept. */
+	public void setTexture(int index, Texture2D texture) { }
 }

@@ -6,19 +6,12 @@ public class Background extends Object3D
 	public static final int BORDER = 32;
 	public static final int REPEAT = 33;
 
-	private Image2D image;
-	private int modeX = BORDER, modeY = BORDER;
 	private int cropX, cropY, cropWidth, cropHeight;
-	private boolean colorClearEnable = true;
-	private int color;
 
-	public void setImage(Image2D image) { this.image = image; }
+	/** Nothing is drawn here: of the settings, only the crop, which the game reads, is kept. */
+	public void setImage(Image2D image) { }
 
-	public void setImageMode(int modeX, int modeY)
-	{
-		this.modeX = modeX;
-		this.modeY = modeY;
-	}
+	public void setImageMode(int modeX, int modeY) { }
 
 	public void setCrop(int cropX, int cropY, int width, int height)
 	{
@@ -36,7 +29,7 @@ public class Background extends Object3D
 
 	public int getCropHeight() { return cropHeight; }
 
-	public void setColorClearEnable(boolean enable) { colorClearEnable = enable; }
+	public void setColorClearEnable(boolean enable) { }
 
-	public void setColor(int argb) { color = argb; }
+	public void setColor(int argb) { }
 }

@@ -4,14 +4,13 @@ package javax.microedition.m3g;
 public abstract class Node extends Transformable
 {
 	Node parent;
-	private boolean renderingEnabled = true;
-	private boolean pickingEnabled = true;
 
 	public Node getParent() { return parent; }
 
-	public void setRenderingEnable(boolean enable) { renderingEnabled = enable; }
+	/** Nothing is drawn or picked here, so these flags are not kept. */
+	public void setRenderingEnable(boolean enable) { }
 
-	public void setPickingEnable(boolean enable) { pickingEnabled = enable; }
+	public void setPickingEnable(boolean enable) { }
 
 	/**
 	 * The transform from this node's space to target's. Here target must be this node or one of

@@ -3,7 +3,6 @@ package javax.microedition.m3g;
 
 public class Texture2D extends Transformable
 {
-	private Image2D image;
-
-	public Texture2D(Image2D image) { this.image = image; }
+	/** Nothing is drawn here, so the image is not kept. */
+	public Texture2D(Image2D image) { }
 }

@@ -3,7 +3,6 @@ package javax.microedition.m3g;
 
 public class VertexBuffer extends Object3D
 {
-	private int defaultColor = 0xFFFFFFFF;
-
-	public void setDefaultColor(int argb) { defaultColor = argb; }
+	/** Nothing is drawn here, so the colour is not kept. */
+	public void setDefaultColor(int argb) { }
 }
