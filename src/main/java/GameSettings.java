@@ -99,7 +99,7 @@ public class GameSettings
     public static final void recordDefaultSettings()
     {
         init();
-        RMS.storeIntRecord(recordStore, INDEX_SOUND, 1);
+        RMS.storeIntRecord(recordStore, INDEX_SOUND, m_bSound ? 1 : 0);
         RMS.storeIntRecord(recordStore, INDEX_LANGUAGE, m_iLanguage);
         RMS.storeIntRecord(recordStore, INDEX_VERSION, m_iVersion);
         RMS.storeIntRecord(recordStore, INDEX_PROGRESS, m_iPersistentProgress);
