@@ -136,6 +136,6 @@ class TestGame
 	}
 
 	static final int UP = GameSettings.ACTION_MENU_UP, DOWN = GameSettings.ACTION_MENU_DOWN,
-			LEFT = GameSettings.ACTION_MENU_LEFT, RIGHT = GameSettings.ACTION_MENU_RIGHT,
+			RIGHT = GameSettings.ACTION_MENU_RIGHT,
 			SELECT = GameSettings.ACTION_MENU_SELECT;
 }
