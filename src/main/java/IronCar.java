@@ -48,8 +48,8 @@ public class IronCar {
 	public float			m_yawRotation;
 	
 	/**
-	 * The speed limits below are derived from this initial value; nitro later changes m_incSpeed
-	 * but not them.
+	 * The speed limits below are derived from this initial value; nitro later scales m_incSpeed,
+	 * m_limitSpeed and m_damageSpeed, but not the others.
 	 */
 	protected float 		m_goOffset, m_incSpeed = 0.000025f;
 	protected static int 	m_numControlPoints = 0;
@@ -587,7 +587,7 @@ public class IronCar {
 			// Calculamos el daño cuando damos de LADO en una curva (LINE3)
 			if(ang!=m_oldAngTrackCollision)
 			{
-				addDamage((int)(INC_DAMAGE_TRACK_COLLISION*m_speed));
+				addDamage((int)(INC_DAMAGE_TRACK_COLLISION*MyMath.fabs(m_speed)));
 			}
 			m_oldAngTrackCollision = ang; //en el siguiente control point guardamos angulo, para comprobar siguiente curva
 		}
@@ -775,7 +775,7 @@ public class IronCar {
 	
 	protected void usePowerup(int pDeltaTime, boolean useit)
 	{
-		// When nitro expires, the limit and acceleration are divided back by the same multiplier
+		// When nitro expires, the limits and acceleration are divided back by the same multiplier
 		// they were raised by.
 		if(m_powerupNitroTime>0)
 		{
@@ -784,6 +784,7 @@ public class IronCar {
 			{
 				m_powerupNitroTime=0;
 				m_limitSpeed/=NITRO_SPEED_MULTIPLIER;
+				m_damageSpeed/=NITRO_SPEED_MULTIPLIER;
 				m_incSpeed/=NITRO_SPEED_MULTIPLIER;
 				if(m_idCar==0)
 				{
@@ -810,13 +811,14 @@ public class IronCar {
 					// Activate Powerup
 					m_powerupNitroTime=NITRO_TIME;
 					m_limitSpeed*=NITRO_SPEED_MULTIPLIER;
+					m_damageSpeed*=NITRO_SPEED_MULTIPLIER;
 					m_incSpeed*=NITRO_SPEED_MULTIPLIER;
-					m_powerup=-1;
 					if(m_idCar==0)
 					{
 						TData.m_Ironman.getDynCamera().setNitroCamera();
 					}
 				}
+				m_powerup=-1;
 			}
 		}
 	}

@@ -64,6 +64,34 @@ public class RaceTest
 		assertEquals(0, car.getSpeed(), 0);
 	}
 
+	@Test
+	public void nitroDoublesTheTopSpeedForItsTimeAndASecondOneAddsItsTimeOnce()
+	{
+		IronCar car = TestGame.inRace().m_cars[2];
+		float top = car.m_damageSpeed;
+		car.m_powerup = 0; // nitro
+		car.usePowerup(40, true);
+		assertEquals(2 * top, car.m_damageSpeed, 1e-9f);
+		car.addDamage(IronCar.MAXIMUM_DAMAGE / 2);
+		car.m_powerup = 0; // a second one while the first runs: 960 + 1000 ms left
+		for (int frame = 0; frame < 1960 / 40 + 1; frame++)
+			car.usePowerup(40, car.m_powerup != -1);
+		assertEquals(-1, car.m_powerup);
+		assertEquals("nitro is over, the damage stays", top * 0.875f, car.m_damageSpeed, 1e-9f);
+	}
+
+	@Test
+	public void reversingIntoAWallDamagesTheTruckToo()
+	{
+		IronCar car = TestGame.inRace().m_cars[2];
+		car.m_damage = 100;
+		car.m_speed = -car.m_maxReverse;
+		car.m_newPosition[0] = 2; // beyond the outer wall
+		car.m_newPosition[1] = -2;
+		assertTrue(car.doTrackCollision(2) || car.doTrackCollision(1));
+		assertTrue(car.m_damage > 100);
+	}
+
 	/** One frame from yaw 0 with the target at (x, y), the car being at the origin. */
 	private static void steer(IronCarAI car, float x, float y)
 	{
