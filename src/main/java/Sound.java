@@ -55,7 +55,7 @@ public class Sound
 		    }
 
 		    // Effects are loaded only when WAV is supported. Otherwise m_sounds stays null, which
-		    // play() never reaches because it checks m_audioSupport first.
+		    // play() checks, as it checks each slot.
 		    if (m_audioSupport) preLoadSounds();						
 		} catch (Exception e) {}
 	}	   	
@@ -170,8 +170,10 @@ public class Sound
 			if (m_externalFile != null)
 			    m_externalFile.stop();			
 		} catch (Exception e) {};
+		if (m_externalFile != null)
+			m_externalFile.close();
 		
-		// The reference is dropped, so each call to playFromFile creates a new player.
+		// The player is closed and dropped, so each call to playFromFile creates a new one.
 		m_externalFile = null;
 	}
  
@@ -180,7 +182,7 @@ public class Sound
      */
 	public void play(int index) {
 		try {
-	        if(m_audioSupport && GameSettings.m_bSound) {	        	
+	        if(m_audioSupport && GameSettings.m_bSound && m_sounds != null && m_sounds[index] != null) {
 	        		// A sound that is already playing is not restarted, so overlapping triggers
 	        		// are ignored.
 	        		if (m_sounds[index].getState() != Player.STARTED) {	
@@ -203,6 +205,9 @@ public class Sound
 			}
 			m_sounds = null;
 		}		
+		if (m_introFile != null)
+			m_introFile.close();
+		stopFile();
 	}
 	
 	public boolean isIntroMusicPlaying () {

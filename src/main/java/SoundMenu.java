@@ -15,8 +15,8 @@ public final class SoundMenu extends Menu {
 
     SoundMenu (Font p_Font, Object p_Parent, Image p_Img) {
     	
-    	// The initial selection is 1 when sound is on and 0 when it is off.
-    	super (p_Font, p_Parent, p_Img, GameSettings.m_bSound ? 1 : 0);    	
+    	// The initial selection is the current setting: 0 when sound is on and 1 when it is off.
+    	super (p_Font, p_Parent, p_Img, GameSettings.m_bSound ? 0 : 1);    	
     	
     	setMenuTitleText (ResourceBundle.getString(14));	
 		setMenuTitlePos(Menu.XPOS_FOR_TITLE, Menu.YPOS_FOR_TITLE);
@@ -44,10 +44,8 @@ public final class SoundMenu extends Menu {
 				pLet.deactivateIntroSound ();
 			}
 			destroy();			
+			pLet.launchSettingsMenu (pos_in_settings_menu);		
 		}		
-		// On the back option, cmdAction has already launched the settings menu, so this launches
-		// it a second time.
-		pLet.launchSettingsMenu (pos_in_settings_menu);		
 	}
 	
 	public void menuFire (Ironman pLet) {

@@ -13,14 +13,22 @@ public class SettingsTest
 		game.launchSettingsMenu(1);
 		TestGame.press(game, TestGame.SELECT);
 		assertEquals(11, game.getGameState());
-		TestGame.press(game, TestGame.SELECT); // sound on highlights Off
+		TestGame.press(game, TestGame.DOWN); // sound on highlights On
+		TestGame.press(game, TestGame.SELECT);
 		assertEquals(5, game.getGameState());
 		assertEquals(1, game.m_CurrentMenu.getCurrentOption());
 		restartStore();
 		assertFalse(GameSettings.m_bSound);
 		game.launchSoundMenu();
-		TestGame.press(game, TestGame.SELECT); // and sound off highlights On
+		TestGame.press(game, TestGame.UP); // and sound off highlights Off
+		TestGame.press(game, TestGame.SELECT);
 		restartStore();
+		assertTrue(GameSettings.m_bSound);
+		game.launchSoundMenu();
+		TestGame.press(game, TestGame.UP); // Back
+		TestGame.press(game, TestGame.SELECT);
+		assertEquals(1, game.m_CurrentMenu.getCurrentOption());
+		assertTrue("the settings open once", game.m_CurrentMenu.getParent() instanceof SoundMenu);
 		assertTrue(GameSettings.m_bSound);
 
 		game.launchSettingsMenu(2);
@@ -53,6 +61,19 @@ public class SettingsTest
 		assertFalse(ChampionshipRMS.stageLocked(0));
 		assertFalse(ChampionshipRMS.stageLocked(2));
 		assertTrue(ChampionshipRMS.stageLocked(3));
+	}
+
+	@Test
+	public void withSoundOnASoundThatDidNotLoadOrWasFreedIsSkipped()
+	{
+		TestGame.game();
+		Sound sound = new Sound();
+		sound.m_audioSupport = true; // a phone that plays WAV, but not these files
+		sound.preLoadSounds();
+		GameSettings.m_bSound = true;
+		sound.play(Sound.IDSOUND_CRASHTRACK);
+		sound.destroy();
+		sound.play(Sound.IDSOUND_CRASHTRACK);
 	}
 
 	/** The settings as a new start of the game reads them back. */
