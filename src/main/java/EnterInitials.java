@@ -64,11 +64,11 @@ public class EnterInitials extends Dialog {
 		
 		mCurrentCharSet = 0;
 
-		// The locale must be non-null and at least 2 characters long. Only "jp" enables the last
-		// two charsets.
+		// The locale must be non-null and at least 2 characters long. Only Japanese, "ja", enables
+		// the last two charsets.
 		String language=System.getProperty("microedition.locale");
 
-		if( "jp".equals(language.substring(0,2)) )
+		if( "ja".equals(language.substring(0,2)) )
 			mNumCharSetsAvailables = NUM_CHARSETS;
 		else
 			mNumCharSetsAvailables = NUM_CHARSETS - 2;

@@ -63,7 +63,7 @@ public class TrackInfoMenu extends Menu
 		drawTrackVarInfo(g, iPosX, iPosY, true);
 
 		int trackNumber = GameState.getTrackNumber();
-		g.drawImage( Ironman.m_Image[14], Ironman.HUDMAP_POSX[trackNumber] + 170, g.getClipHeight(), Graphics.TOP|Graphics.LEFT );
+		g.drawImage( Ironman.m_Image[14], Ironman.HUDMAP_POSX[trackNumber] + 170, g.getClipHeight(), Graphics.BOTTOM|Graphics.LEFT );
     }
 
 	public static void drawTrackConstInfo(Graphics g, int aPX, int aPY, boolean p_bNormal)

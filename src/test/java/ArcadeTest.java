@@ -2,6 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class ArcadeTest
@@ -44,6 +48,24 @@ public class ArcadeTest
 	}
 
 	@Test
+	public void theTrackInfoShowsTheTracksMapInItsLowerCorner()
+	{
+		Ironman game = TestGame.inMenuWorld();
+		GameState.m_bArcadeMode = true;
+		GameState.m_iSet = 1;
+		GameState.m_iTrack = 1;
+		game.launchTrackInfo();
+		int[] map = new int[60 * Ironman.HUDMAP_HEIGHT];
+		Arrays.fill(map, 0xffff0000);
+		Ironman.m_Image[Ironman.INDEX_HUD_TRACK] = Image.createRGBImage(map, 60, Ironman.HUDMAP_HEIGHT, false);
+		Image frame = Image.createImage(320, 240);
+		game.m_CurrentMenu.paintBody(frame.getGraphics());
+		int[] pixel = new int[1];
+		frame.getRGB(pixel, 0, 1, Ironman.HUDMAP_POSX[GameState.getTrackNumber()] + 171, 239, 1, 1);
+		assertEquals(0xffff0000, pixel[0]);
+	}
+
+	@Test
 	public void aRecordTimeAsksForInitialsAndShowsThemInTheBestTimes()
 	{
 		Ironman game = TestGame.inRace();
@@ -70,5 +92,18 @@ public class ArcadeTest
 		assertEquals("Dust Bowl", records.m_Opciones.elementAt(0));
 		assertEquals("BZAA", records.m_vVector1.elementAt(0));
 		assertEquals("01:01:23", records.m_vVector2.elementAt(0));
+	}
+
+	@Test
+	public void aJapanesePhoneAlsoOffersHiraganaAndKatakanaForTheInitials()
+	{
+		Ironman game = TestGame.game();
+		System.setProperty("microedition.locale", "ja-JP");
+		EnterInitials dialog = new EnterInitials(0, 0, MenuSettings.FONT_DLG, null,
+				Ironman.m_Image[Ironman.INDEX_IMAGE_MENU_LAYOUT], "");
+		System.setProperty("microedition.locale", "en");
+		for (int i = 0; i < 4; i++)
+			dialog.cmdAction(TData.nextCharSetCommand, game);
+		assertEquals("the first hiragana", '\u3041', dialog.mInitials[0]);
 	}
 }
