@@ -31,6 +31,7 @@ public class ArcadeRMS
         {
             return 0;
         }
+        close();
 
         if(openStore(true))
         {
@@ -213,12 +214,12 @@ public class ArcadeRMS
         {
             // delete all records
             RMS.deleteRecords(recordStore);
+            close();
 
             // reopen
             if(openStore(false))
             {
-                // Open and close are counted per store, so this extra open followed by close
-                // balances the first open.
+                // Open and close are counted per store, so this extra open is closed again too.
                 close();
             }
         }

@@ -187,8 +187,8 @@ public abstract class Menu
 			}
 			catch (IOException e)
 			{
-				// On failure options are drawn as plain text, but paintBody and
-				// checkOptionSelected still read m_OptionImages[0].
+				// On failure options are drawn as plain text, one and a half font heights apart;
+				// checkOptionSelected still reads m_OptionImages[0] and finds no option.
 				e.printStackTrace();
 				m_bOptionImage = false;
 			}
@@ -312,7 +312,7 @@ public abstract class Menu
 		{
 			// Each row is one option image high, e.g. a 20-pixel image puts option 2 at m_BaseY +
 			// 40.
-			int iTemp = m_OptionImages[0].getHeight();
+			int iTemp = m_bOptionImage ? m_OptionImages[0].getHeight() : m_Font.getHeight() + m_Font.getHeight() / 2;
 			
 			//number of options
 			int nOpciones = m_Opciones.size();

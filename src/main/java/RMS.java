@@ -227,6 +227,7 @@ public class RMS
 				}
 				else
 					actionRemoveHelper(p_RecordStore, re);
+				re.destroy();
 			}
 		}
 		catch (RecordStoreException rse) 

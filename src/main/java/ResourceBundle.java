@@ -209,7 +209,7 @@ public class ResourceBundle {
   public static String makeFileName(String p_sSufijo)
   {
       // Probes base+language_country_suffix, then language_suffix, then en_suffix. The last name
-      // is returned even if that file does not exist. The opened streams are not kept.
+      // is returned even if that file does not exist. The stream found is closed again.
       String sArchivo = language + "_" + country+"_"  + p_sSufijo +EXTENSION;
       InputStream m_in =  parent.getClass().getResourceAsStream(sBase + sArchivo);
       if (m_in == null) {
@@ -220,6 +220,7 @@ public class ResourceBundle {
               m_in =  parent.getClass().getResourceAsStream(sBase + sArchivo);
           }
       }
+      try { if (m_in != null) m_in.close(); } catch (IOException e) {}
       return new String(sBase + sArchivo);
   }
   
