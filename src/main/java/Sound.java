@@ -54,8 +54,8 @@ public class Sound
 		            toneSupport = true;
 		    }
 
-		    // Effects are loaded only when WAV is supported. Otherwise m_sounds stays null, which
-		    // play() checks, as it checks each slot.
+		    // Effects are loaded only when WAV is supported. Otherwise m_sounds stays null, and
+		    // play() skips a null array or slot.
 		    if (m_audioSupport) preLoadSounds();						
 		} catch (Exception e) {}
 	}	   	
