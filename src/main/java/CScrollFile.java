@@ -113,7 +113,7 @@ public class CScrollFile
         {
             // Scans to the next '\r' or to the end of the buffer; the length is 0 for an empty
             // line.
-            for(iIndex = iStart; iIndex < m_StrBuffer.length() && m_StrBuffer.charAt(iIndex) != (char) '\r'; iIndex++);
+            for(iIndex = iStart; iIndex < m_StrBuffer.length() && m_StrBuffer.charAt(iIndex) != '\r'; iIndex++);
 
             iLen = iIndex - iStart;
             // Row n sits n font heights below m_iPosY, shifted up by one font height.

@@ -3,7 +3,6 @@ import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Node;
 import javax.microedition.m3g.Transform;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 /**
@@ -63,14 +62,14 @@ public class DynCamera
 			if(m_dyn == null)
 			{
 			    m_dyn = (Node)Utils.LoadScene("dyncamera");
-			    ((Group)world).addChild(m_dyn);
+			    world.addChild(m_dyn);
 			    m_yaw = ((Group)m_dyn).getChild( 0 );
 			    m_wrap = ((Group)m_yaw).getChild( 0 );
 				m_camt = ((Group)m_wrap).getChild( 0 );
 				m_cam = (Camera)((Group)m_camt).getChild( 0 );
 				
-				((Transformable)m_dyn).setTranslation(0.0f,0.0f,0.0f);
-				((Transformable)m_wrap).setTranslation(0.0f,WRAP_INIT_Y_POSITION,0.0f);
+				m_dyn.setTranslation(0.0f,0.0f,0.0f);
+				m_wrap.setTranslation(0.0f,WRAP_INIT_Y_POSITION,0.0f);
 	
 				m_o_yaw_Zrot = m_c_yaw_Zrot = -120.0f;
 				m_att_yaw = null;	m_att_dyn = null;
@@ -90,7 +89,7 @@ public class DynCamera
 		}
 
 		float[] vector = new float[3];
-		((Transformable)m_wrap).getTranslation(vector);
+		m_wrap.getTranslation(vector);
 		m_wrapBaseY = vector[1];
 
 		m_fovHorzAngle = 27.2f;
@@ -118,7 +117,7 @@ public class DynCamera
 	}
 	
 	public void removeFromWorld(World world) {
-		((Group)world).removeChild(m_dyn);
+		world.removeChild(m_dyn);
 		destroy();
 	}
 	
@@ -135,8 +134,8 @@ public class DynCamera
 			if (pDyn.getParent() instanceof World) m_att_dyn = pDyn;			
 			if (m_att_dyn != null)
 			{
-				((Transformable)m_att_dyn).getTranslation(l_Vector);
-				((Transformable)m_dyn).setTranslation(l_Vector[0],l_Vector[1],m_dynZpos);
+				m_att_dyn.getTranslation(l_Vector);
+				m_dyn.setTranslation(l_Vector[0],l_Vector[1],m_dynZpos);
 			}
 		}
 		
@@ -163,8 +162,8 @@ public class DynCamera
 		// get attached node world position & move camera to it
 		if (l_att_dyn != null)
 		{
-			((Transformable)l_att_dyn).getTranslation(l_Vector);
-			((Transformable)m_dyn).setTranslation(l_Vector[0],l_Vector[1],m_dynZpos);
+			l_att_dyn.getTranslation(l_Vector);
+			m_dyn.setTranslation(l_Vector[0],l_Vector[1],m_dynZpos);
 		}
 
 		// INTERPOLATE YAW ON Z AXIS OF CAMERA
@@ -195,7 +194,7 @@ public class DynCamera
 		// add manual yaw offset
 		_yawZrot+= m_cam_yaw_offset;
 		
-		((Transformable)m_yaw).setOrientation(_yawZrot,0.0f,0.0f,1.0f);
+		m_yaw.setOrientation(_yawZrot,0.0f,0.0f,1.0f);
 		
 		//  INTERPOLATE WRAP ANIMATION
 		float carSpeed = m_car.getSpeed();
@@ -206,7 +205,7 @@ public class DynCamera
 		m_wrapY -= diffSpeed * 500f;
 		m_wrapY -= (m_wrapY - m_wrapBaseY) * 0.07f;
 		
-		((Transformable)m_wrap).setTranslation(0f,m_wrapY,0f);
+		m_wrap.setTranslation(0f,m_wrapY,0f);
 		m_oldCarSpeed= carSpeed;
 		
 		// INTERPOLATE BACKGROUND CROP

@@ -3,11 +3,9 @@ import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Image2D;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.Node;
-import javax.microedition.m3g.Object3D;
 import javax.microedition.m3g.RayIntersection;
 import javax.microedition.m3g.Texture2D;
 import javax.microedition.m3g.Transform;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 public class IronCar {
@@ -860,7 +858,7 @@ public class IronCar {
 	
 	public void removeFromWorld(World w)
 	{
-		((Group)w).removeChild(m_Dyn);
+		w.removeChild(m_Dyn);
 	}
 	
 	public float getYawRotation()
@@ -981,7 +979,7 @@ public class IronCar {
 			m_Dyn = m_IronTemplate;
 		} else
 		{
-			m_Dyn = (Node)((Object3D)m_IronTemplate).duplicate();
+			m_Dyn = (Node)m_IronTemplate.duplicate();
 		}
 		
 		if( m_Dyn!=null )
@@ -1001,10 +999,10 @@ public class IronCar {
 			float l_Vector2[] = new float[3];
 			
 			// Set Pitch Z tranform
-			((Transformable)m_Pitch).getTranslation(l_Vector);
+			m_Pitch.getTranslation(l_Vector);
 			m_pitchPos_z = l_Vector[2]-0.01f;
-			((Transformable)m_WFL).getTranslation(l_Vector);
-			((Transformable)m_WBL).getTranslation(l_Vector2);
+			m_WFL.getTranslation(l_Vector);
+			m_WBL.getTranslation(l_Vector2);
 			
 			
 			
@@ -1038,8 +1036,8 @@ public class IronCar {
 			}
 				
 			// Disable picking
-			((Group)pWorld).addChild(m_Dyn);		
-			((Node)m_Dyn).setPickingEnable(false);
+			pWorld.addChild(m_Dyn);		
+			m_Dyn.setPickingEnable(false);
 		}
 		
 		if(load_and_link_model && m_Dyn!=null)
@@ -1056,17 +1054,17 @@ public class IronCar {
 	            _node = Utils.FindNodeByID(_gnode, ID_CHASSIS);
 	            ((Group)_gnode).removeChild(_node);
 				((Group)m_Roll).addChild(_node);
-	            ((Transformable)m_Pitch).getTranslation(l_Vector);
-				((Transformable)_node).setTranslation(0,0,0);
-				((Transformable)_node).translate(0,0,-l_Vector[2]);
+	            m_Pitch.getTranslation(l_Vector);
+				_node.setTranslation(0,0,0);
+				_node.translate(0,0,-l_Vector[2]);
 				
 				// Ultra LowRes car
 				_node = Utils.FindNodeByID(_gnode, ID_ULTRALOWRESCAR);
 	            ((Group)_gnode).removeChild(_node);
 				((Group)m_Roll).addChild(_node);
-				((Transformable)m_Pitch).getTranslation(l_Vector);
-				((Transformable)_node).setTranslation(0,0,0);
-				((Transformable)_node).translate(0,0,-l_Vector[2]);
+				m_Pitch.getTranslation(l_Vector);
+				_node.setTranslation(0,0,0);
+				_node.translate(0,0,-l_Vector[2]);
 	
 				
 	            //Cambiando ruedas
@@ -1077,7 +1075,7 @@ public class IronCar {
 					_node = Utils.FindNodeByID(_gnode, idWheels[i]);
 		            ((Group)_gnode).removeChild(_node);
 					((Group)nWheels[i]).addChild(_node);
-					((Transformable)_node).setTranslation(0,0,0);
+					_node.setTranslation(0,0,0);
 				}
             }
 		}
@@ -1123,7 +1121,7 @@ public class IronCar {
 		((Mesh)Utils.FindObject3DByName(m_Dyn, "sombra2")).getVertexBuffer().setDefaultColor(0);
 		((Mesh)Utils.FindObject3DByName(m_Dyn, "protector")).getVertexBuffer().setDefaultColor(0);
 		
-		((Transformable)m_track.getTerrainCollisionNode()).getTranslation(m_trackPos);
+		m_track.getTerrainCollisionNode().getTranslation(m_trackPos);
 		float in[] = new float[2];
 		float inout[] = new float[2];
 		m_track.getControlPoint(1, 0, in);
@@ -1135,7 +1133,7 @@ public class IronCar {
 		inout[1] = inout[1]*(m_idCar+1)/4;
 		MyMath.add2D(m_position, in, inout);
 		// Goffset
-		m_goOffset = ((float)(m_idCar+1))/4.0f-0.5f;		
+		m_goOffset = (m_idCar+1)/4.0f-0.5f;		
 		
 		// REFACTOR: TRANSFORM Utils.getAbsolutePositionAndOrientation
 		// REFACTOR: MAKE THIS OBTENTION OF TRACK STARTING CAR PROPERTIES TRANSPARENT FROM TRACK		

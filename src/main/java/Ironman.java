@@ -17,7 +17,6 @@ import javax.microedition.m3g.Image2D;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.Node;
 import javax.microedition.m3g.Object3D;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 public class Ironman extends Canvas implements CommandListener
@@ -757,7 +756,7 @@ public class Ironman extends Canvas implements CommandListener
 		// animation of the world outside the race
 		if( m_gameState < 100 && m_gameState != 0 && m_gameState != 101
 				&& !is_game_paused() )  // omito la animacion durante las pausas del juego
-			((Object3D)m_world).animate( (int)System.currentTimeMillis());
+			m_world.animate( (int)System.currentTimeMillis());
 
 		// sliding main menu
 		if (m_slideMainMenuTimer > 0) {
@@ -842,15 +841,15 @@ public class Ironman extends Canvas implements CommandListener
 		m_track.addTrack(m_world, 0, true);
 
 		m_introNode = (Group)Utils.LoadScene("intro0");
-		((Group)m_world).addChild(m_introNode);
+		m_world.addChild(m_introNode);
 
-		((Transformable)Utils.FindNodeByID(m_world, ID_INTRO_DUMMYFORTRUCK)).getTranslation(m_dummyForTruckPos);
+		Utils.FindNodeByID(m_world, ID_INTRO_DUMMYFORTRUCK).getTranslation(m_dummyForTruckPos);
 
 		// recolocamos el intro en la posicion del dummy del track
 		float [] dummieTrackPos = new float[3];
 		Node node = Utils.FindNodeByID(m_world, 742013638);
-		((Transformable)node).getTranslation(dummieTrackPos);
-		((Transformable)m_introNode).setTranslation(dummieTrackPos[0], dummieTrackPos[1], dummieTrackPos[2]);
+		node.getTranslation(dummieTrackPos);
+		m_introNode.setTranslation(dummieTrackPos[0], dummieTrackPos[1], dummieTrackPos[2]);
 
 		// truck
 		m_truck = loadTruck((Group)Utils.FindObject3DByID(m_introNode, 65361094));
@@ -858,7 +857,7 @@ public class Ironman extends Canvas implements CommandListener
 		// Music
 		m_sound.playIntroMusic();
 
-		changeIntroCamera((Camera)((Object3D)m_introNode).find(Utils.GenerateID("Camera_intro" + (m_introCurrentStage+1) )) );
+		changeIntroCamera((Camera)m_introNode.find(Utils.GenerateID("Camera_intro" + (m_introCurrentStage+1) )) );
 		introAC = (AnimationController)Utils.FindObject3DByID(m_introNode, 253469715);
 		int currentMillis = (int)System.currentTimeMillis();
 		introAC.setPosition(0, currentMillis);
@@ -876,8 +875,8 @@ public class Ironman extends Canvas implements CommandListener
 
 	protected void changeIntroCamera(Camera cam)
 	{
-		m_introCurrentCamera = ((Node)cam).getParent();
-		((Transformable)cam).getTranslation(m_introCameraPositionLastFrame);
+		m_introCurrentCamera = cam.getParent();
+		cam.getTranslation(m_introCameraPositionLastFrame);
 		m_world.setActiveCamera(cam);
 
 		Utils.setAspectRatioActiveCamera(m_world, ((float)m_iClipWidth)/m_iClipHeight);
@@ -904,14 +903,14 @@ public class Ironman extends Canvas implements CommandListener
 		removeIntroFromWorld();
 
 		m_introNode = (Group)Utils.LoadScene("intro1");
-		((Group)m_world).addChild(m_introNode);
+		m_world.addChild(m_introNode);
 		Utils.setAspectRatioActiveCamera(m_world, ((float)m_iClipWidth)/m_iClipHeight);
 
 		// recolocamos el intro en la posicion del dummy del track
 		float [] dummieTrackPos = new float[3];
 		Node node = Utils.FindNodeByID(m_world, 742013638);
-		((Transformable)node).getTranslation(dummieTrackPos);
-		((Transformable)m_introNode).setTranslation(dummieTrackPos[0], dummieTrackPos[1], dummieTrackPos[2]);
+		node.getTranslation(dummieTrackPos);
+		m_introNode.setTranslation(dummieTrackPos[0], dummieTrackPos[1], dummieTrackPos[2]);
 
 		// truck
 		m_truck = loadTruck((Group)Utils.FindObject3DByID(m_introNode, 264742189));
@@ -919,7 +918,7 @@ public class Ironman extends Canvas implements CommandListener
 		// hide shadow
 		((Mesh)Utils.FindObject3DByName(m_introNode, "sombra2_Ani1")).getVertexBuffer().setDefaultColor(0);
 
-		changeIntroCamera((Camera)((Object3D)m_introNode).find(Utils.GenerateID("Camera_intro" + (introStage+1) )) );
+		changeIntroCamera((Camera)m_introNode.find(Utils.GenerateID("Camera_intro" + (introStage+1) )) );
 		introAC = (AnimationController)Utils.FindObject3DByID(m_introNode, 288251626);
 		introAC.setPosition(0, (int)System.currentTimeMillis());
 
@@ -947,7 +946,7 @@ public class Ironman extends Canvas implements CommandListener
 		Utils.FindNodeByID(idtruck, 1063205313).setRenderingEnable(false);
 		pParent.addChild(idtruck);
 		m_truckParent = pParent;
-		((Transformable)idtruck).setTranslation(0, 0, 0);
+		idtruck.setTranslation(0, 0, 0);
 
 		return idtruck;
 	}
@@ -955,9 +954,9 @@ public class Ironman extends Canvas implements CommandListener
 	public void loadPodium()
 	{
 		m_Podium = Utils.LoadScene("podium");
-		((Group)m_world).addChild((Node)m_Podium);
+		m_world.addChild((Node)m_Podium);
 		float [] aPos = new float[3];
-		((Transformable)Utils.FindNodeByID(m_world, ID_DUMMYPODIUM_IN_MAIN)).getTranslation(aPos);
+		Utils.FindNodeByID(m_world, ID_DUMMYPODIUM_IN_MAIN).getTranslation(aPos);
 		((Node)m_Podium).setTranslation(aPos[0], aPos[1], aPos[2]);
 
 		Group dummycar = (Group)Utils.FindNodeByID(m_Podium, ID_CARINPODIUM);
@@ -966,7 +965,7 @@ public class Ironman extends Canvas implements CommandListener
 		// moves it back.
 		dummyfortruck.removeChild(m_truck);
 		dummycar.addChild(m_truck);
-		((Transformable)m_truck).setTranslation(0, 0, 0);
+		m_truck.setTranslation(0, 0, 0);
 		m_world.setActiveCamera((Camera)Utils.FindObject3DByID(m_truck, ID_CAMERA_MENU_IN_CAR) );
 		m_PodiumAnim = (AnimationController)Utils.FindObject3DByID(m_truck, (ID_ANIM_MENU_IN_CAR));
 		m_PodiumAnim.setPosition(0, (int)System.currentTimeMillis());
@@ -980,9 +979,9 @@ public class Ironman extends Canvas implements CommandListener
 		// loadPodium left them.
 		dummycar.removeChild(m_truck);
 		dummyfortruck.addChild(m_truck);
-		((Transformable)m_truck).setTranslation(0, 0, 0);
+		m_truck.setTranslation(0, 0, 0);
 
-		if (m_Podium != null) ((Group)m_world).removeChild((Node)m_Podium);
+		if (m_Podium != null) m_world.removeChild((Node)m_Podium);
 		m_Podium = null;
 		m_PodiumAnim = null;
 
@@ -1005,7 +1004,7 @@ public class Ironman extends Canvas implements CommandListener
 	{
 		// The camera is looked up by generated ID "Camera_intro" + (stage+1), so stage 2 uses
 		// "Camera_intro3".
-		changeIntroCamera((Camera)((Object3D)m_world).find(Utils.GenerateID("Camera_intro" + (stage+1) )) );
+		changeIntroCamera((Camera)m_world.find(Utils.GenerateID("Camera_intro" + (stage+1) )) );
 		changeMode(2);
 		m_introCurrentStage = stage;
 	}
@@ -1023,7 +1022,7 @@ public class Ironman extends Canvas implements CommandListener
 			// The truck lives inside the intro node, so the reference is dropped with it. The next
 			// showTruckOnly or stopIntroAndLoadRotatingCar then loads a new one.
 			if (m_truckParent != null) m_truckParent.removeChild(m_truck);
-			((Group)m_world).removeChild(m_introNode);
+			m_world.removeChild(m_introNode);
 			m_truck = null;  // truck
 			m_truckParent = null;
 			m_introNode = null;
@@ -1115,7 +1114,7 @@ public class Ironman extends Canvas implements CommandListener
 			m_truck = loadTruck(m_world);
 		else m_truck.setRenderingEnable(true);
 
-		m_world.setActiveCamera((Camera)((Object3D)m_world).find(ID_CAMERAMENU) );
+		m_world.setActiveCamera((Camera)m_world.find(ID_CAMERAMENU) );
 
 		Utils.FindNodeByID(m_world, ID_STADIUM).setRenderingEnable( false );
 		releaseTrack();
@@ -1159,7 +1158,7 @@ public class Ironman extends Canvas implements CommandListener
 
 			// Without the race camera, the world falls back to the menu camera, and the aspect
 			// ratio is reapplied for it.
-			m_world.setActiveCamera((Camera)((Object3D)m_world).find(ID_CAMERAMENU) );
+			m_world.setActiveCamera((Camera)m_world.find(ID_CAMERAMENU) );
 			Utils.setAspectRatioActiveCamera(m_world, ((float)m_iClipWidth)/m_iClipHeight);
 		}
 

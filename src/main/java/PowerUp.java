@@ -2,7 +2,6 @@ import java.util.Random;
 
 import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Node;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 /**
@@ -104,7 +103,7 @@ public class PowerUp
 		m_activePowerUpLocation = -1;
 		m_timeLeftPowerUp = TIME_WAITING_POWERUP;
 		
-		((Group)m_world).removeChild(m_onScreenPowerUp);
+		m_world.removeChild(m_onScreenPowerUp);
 	}
 	
 	
@@ -124,8 +123,8 @@ public class PowerUp
 		float[] pos = new float[3];
 		m_track.getPowerUpPosition( m_activePowerUpLocation-1, pos );
 		
-		((Group)m_world).addChild(m_onScreenPowerUp);
-		((Transformable)m_onScreenPowerUp).setTranslation(pos[0], pos[1], pos[2]);
+		m_world.addChild(m_onScreenPowerUp);
+		m_onScreenPowerUp.setTranslation(pos[0], pos[1], pos[2]);
    }
 	
 	
@@ -137,7 +136,7 @@ public class PowerUp
     	// The yaw angle grows without bound. setOrientation takes degrees, so large values still
     	// wrap correctly.
     	m_yawRotation += (INC_YAW_ROTATION * pDeltaTime);
-    	((Transformable)m_onScreenPowerUp).setOrientation(m_yawRotation, 0,0, 1.0f);
+    	m_onScreenPowerUp.setOrientation(m_yawRotation, 0,0, 1.0f);
     	
 
 	}

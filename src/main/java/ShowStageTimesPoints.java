@@ -1,7 +1,6 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -157,7 +156,7 @@ public class ShowStageTimesPoints extends Menu2 {
 		}
 		
         // BaseX is the horizontal center of the screen
-		setBaseX(((Displayable)TData.m_Ironman).getWidth() / 2);	
+		setBaseX(TData.m_Ironman.getWidth() / 2);	
 		
 		setStartOption(0);
 		
@@ -198,7 +197,7 @@ public class ShowStageTimesPoints extends Menu2 {
 		
 		// Stage names are stored from resource 200 upwards, one per track number, so track 0 reads
 		// 200 and track 9 reads 209.
-		return (String)ResourceBundle.getString(200 + p_iTrack);		
+		return ResourceBundle.getString(200 + p_iTrack);		
 	}
 	
 	/** Compose the whole list of drivers with titles and scrollbar arrows.

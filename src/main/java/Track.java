@@ -1,6 +1,5 @@
 import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Node;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 public class Track
@@ -57,13 +56,13 @@ public class Track
 	{
 		float[] dummieTrackPos = new float[3];
 		Node node = Utils.FindNodeByID(world, ID_DUMMY_FOR_TRACK);
-		((Transformable) node).getTranslation(dummieTrackPos);
+		node.getTranslation(dummieTrackPos);
 
 		// The track is moved to the dummy node's position. Every loader below reads m_Track's
 		// translation, so this must happen before them.
 		m_Track = (Group) Utils.LoadScene("track" + pTrackNumber);
-		((Group)world).addChild(m_Track);
-		((Transformable) m_Track).setTranslation(dummieTrackPos[0],dummieTrackPos[1],dummieTrackPos[2]);
+		world.addChild(m_Track);
+		m_Track.setTranslation(dummieTrackPos[0],dummieTrackPos[1],dummieTrackPos[2]);
 
 		m_TerrainGroup = Utils.FindGroupByID(world, ID_TERRAINGROUP);
 
@@ -79,7 +78,7 @@ public class Track
 
 	public void removeFromWorld(World w)
 	{
-		((Group)w).removeChild(m_Track);
+		w.removeChild(m_Track);
 		IronCar.UnsetTrack();
 	}
 
@@ -119,15 +118,15 @@ public class Track
 		float l_TransTrack[] = new float[3];
 		float l_TransNode[] = new float[3];
 
-		((Transformable) m_Track).getTranslation(l_TransTrack);
+		m_Track.getTranslation(l_TransTrack);
 
 		Group _glim        	= (Group) Utils.FindNodeByID(pWorld, ID_GLIMITES);
-		((Transformable) _glim).getTranslation(l_TransGroup);
+		_glim.getTranslation(l_TransGroup);
 		MyMath.add(l_TransGroup, l_TransTrack);
 
 
 		Node topizq = Utils.FindGroup(pWorld,"top_izq",true);
-		((Transformable) topizq).getTranslation(l_TransNode);
+		topizq.getTranslation(l_TransNode);
 		MyMath.add(l_TransNode, l_TransGroup);
 
 
@@ -136,7 +135,7 @@ public class Track
 
 
 		Node botder = Utils.FindGroup(pWorld,"bot_der",true);
-		((Transformable) botder).getTranslation(l_TransNode);
+		botder.getTranslation(l_TransNode);
 		MyMath.add(l_TransNode, l_TransGroup);
 
 
@@ -161,14 +160,14 @@ public class Track
 		float l_TransTrack[] = new float[3];
 		float l_TransNode[]  = new float[3];
 
-		((Transformable) m_Track).getTranslation(l_TransTrack);
+		m_Track.getTranslation(l_TransTrack);
 
 		Group _gcp        	= (Group) Utils.FindNodeByID(pWorld, ID_GPUP);
 		// Every child of the group is counted as a power-up. Children must be named powerup_1 to
 		// powerup_N, starting at 1 unlike cp_.
 		m_numPowerUps        	= _gcp.getChildCount() ;
 
-		((Transformable) _gcp).getTranslation(l_TransGroup);
+		_gcp.getTranslation(l_TransGroup);
 		MyMath.add(l_TransGroup, l_TransTrack);
 
 		Group _cp;
@@ -181,7 +180,7 @@ public class Track
 			int puIndex= i*3;
 			_cp = Utils.FindGroup(_gcp,"powerup_" + (i+1),true);
 
-			((Transformable) _cp).getTranslation(l_TransNode);
+			_cp.getTranslation(l_TransNode);
 			MyMath.add(l_TransNode, l_TransGroup);
 
 			m_pupsLocation[puIndex] =l_TransNode[0];
@@ -200,7 +199,7 @@ public class Track
 		float l_TransTrack[] = new float[3];
 		float l_TransNode[]  = new float[3];
 
-		((Transformable) m_Track).getTranslation(l_TransTrack);
+		m_Track.getTranslation(l_TransTrack);
 
 		Group _gcp        	= (Group) Utils.FindNodeByID(pWorld, ID_GCP);
 
@@ -208,7 +207,7 @@ public class Track
 		// is the child count divided by 3. Children are looked up from index 0.
 		m_numControlPoints  = _gcp.getChildCount()/3;
 
-		((Transformable) _gcp).getTranslation(l_TransGroup);
+		_gcp.getTranslation(l_TransGroup);
 		MyMath.add(l_TransGroup, l_TransTrack);
 
 
@@ -234,7 +233,7 @@ public class Track
 
 			_cp = Utils.FindGroup(_gcp,"cp_"+i,true);
 
-			((Transformable) _cp).getTranslation(l_TransNode);
+			_cp.getTranslation(l_TransNode);
 			MyMath.add(l_TransNode, l_TransGroup);
 
 			m_controlPoints[cpIndex]   = l_TransNode[0];
@@ -242,7 +241,7 @@ public class Track
 
 			_cp = Utils.FindGroup(_gcp,"cp_in_"+i,true);
 
-			((Transformable) _cp).getTranslation(l_TransNode);
+			_cp.getTranslation(l_TransNode);
 			MyMath.add(l_TransNode, l_TransGroup);
 
 			m_inControlPoints[cpIndex]   = l_TransNode[0];
@@ -250,7 +249,7 @@ public class Track
 
 		  	_cp = Utils.FindGroup(_gcp,"cp_out_"+i,true);
 
-		  	((Transformable) _cp).getTranslation(l_TransNode);
+		  	_cp.getTranslation(l_TransNode);
 		  	MyMath.add(l_TransNode, l_TransGroup);
 
 		  	m_outControlPoints[cpIndex]   = l_TransNode[0];

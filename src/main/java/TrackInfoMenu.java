@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.AnimationController;
 import javax.microedition.m3g.Camera;
-import javax.microedition.m3g.Object3D;
 import javax.microedition.m3g.World;
 
 
@@ -38,9 +37,9 @@ public class TrackInfoMenu extends Menu
 
 			TData.m_Ironman.getTruck().setRenderingEnable(false);
 
-			world.setActiveCamera((Camera) ((Object3D) world).find(0x1b6c66e1));
+			world.setActiveCamera((Camera) world.find(0x1b6c66e1));
 
-			AnimationController ac = (AnimationController)(Object) Utils.FindObject3DByID(world, 0xf1ba413);
+			AnimationController ac = (AnimationController)Utils.FindObject3DByID(world, 0xf1ba413);
 			// Starts the animation at the current time in milliseconds, cast to int.
 			ac.setPosition(0, (int) System.currentTimeMillis());
 		}
