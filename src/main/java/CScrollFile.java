@@ -171,12 +171,6 @@ public class CScrollFile
     // Paint all paragraphs according with position y
     public void paint(Graphics gc)
     {
-        // height of the clip
-        int iW = (m_canvasHeight - 0) - 4;
-
-        // y coordinate of the first line
-        int iStartY = 0;
-
         // clip to canvas
         gc.setClip(m_canvasX, m_canvasY, m_canvasWidth - m_canvasX, m_canvasHeight - m_canvasY);
         drawLines(gc, gc.getClipWidth() / 2, 0);

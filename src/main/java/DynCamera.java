@@ -174,8 +174,6 @@ public class DynCamera
 		float att_yaw_Zrot= m_car.getYawRotation();
 		m_att_yaw_Zrot= att_yaw_Zrot;
 		
-		float _last_yawZrot= _yawZrot;
-
 		// Differences under 1 degree are ignored. Over 180 degrees, the current yaw is shifted by
 		// 360 to turn the short way. For example, current 170 and target -170: current becomes
 		// -190 and closes the 20-degree gap at rate segs * 2.5, about 0.8 degrees in a 16 ms

@@ -544,7 +544,6 @@ public class IronCar {
 			
 			// Normalizamos el angulo porque la pista va de 0 a 360
 			float ang = m_track.getAngle(type, m_nextControlPoint); //recoge el angulo una vez en LINE3 y otra en LINE2
-			boolean changeCarAngle = true;
 			
 			// ---- TESTING IF USER COLLIDES AGAINST WALL
 			if(m_idCar == 0)
@@ -563,8 +562,6 @@ public class IronCar {
 					m_speed = 0;
 					m_newVelocity[0] = -m_force[0];
 					m_newVelocity[1] = -m_force[1];	
-					
-					changeCarAngle = false;
 					
 					m_bigCrash = true;
 				}
@@ -1049,7 +1046,6 @@ public class IronCar {
             {
 	            Node _node;
 	            float l_Vector[] = new float[3];
-	    		float l_Vector2[] = new float[3];
 	            
 	            _node = Utils.FindNodeByID(_gnode, ID_CHASSIS);
 	            ((Group)_gnode).removeChild(_node);

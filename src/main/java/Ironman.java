@@ -2308,15 +2308,6 @@ public class Ironman extends Canvas implements CommandListener
 		g.setFont( MenuSettings.FONT_SYSTEM_PLAIN_SMALL );
 		int color = 16553218;
 
-		int fps;
-		if(m_deltaTime > 0) {
-			 // Guarded because the first frame after a state change has a delta of 0.
-			 fps = 1000 / m_deltaTime;
-		}
-		else {
-			fps = 0;
-		}
-
 		if (m_gameState >= 100 && m_gameState < 120 && m_gameState != 101)
 		{
 			if (bRedrawFullInGameInterface)
@@ -2342,8 +2333,6 @@ public class Ironman extends Canvas implements CommandListener
 					damageColor = 16752677;
 
 				Font oldFont = g.getFont();
-
-				int yPos = 50;
 
 				g.setFont( MenuSettings.FONT_SYSTEM_PLAIN_LARGE );
 
@@ -2421,8 +2410,6 @@ public class Ironman extends Canvas implements CommandListener
 				Font oldFont = g.getFont();
 
 				g.setFont( MenuSettings.FONT_SYSTEM_PLAIN_LARGE );
-
-				int yPos = 50;
 
 				drawText(g, PowerUp.PowerResourceIndex[m_powerupInUse],null, m_iClipWidth/2, 50, catchPowerupColor, 17);
 				if (PowerUp.PowerResourceIndex[m_powerupInUse] == 41)

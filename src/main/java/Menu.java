@@ -345,9 +345,6 @@ public abstract class Menu
 	//Draw a menu option taking the true value of its position in the menu
 	public void drawOption(Graphics gc, int p_i, int p_Pos_x, int p_Pos_y, int p_BrushColor, int p_PenColor, int p_TextColor, Image p_Image)
 	{
-		// Computed but not used by the drawing below.
-		int HeightInPixels = m_Font.getHeight() + m_Font.getHeight() / 2;
-
 		String buf = "";
 		
 		//Draw text without image

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStoreNotOpenException;
 
 /** Shows a list of drivers with their times or points, depending on the game state
  */
@@ -74,12 +73,7 @@ public class ShowStageTimesPoints extends Menu2 {
 					setMenuTitleText(ResourceBundle.getString(73));
 					// Only records for tracks 0 to MAX_TRACKS-1 that are found in the store get a
 					// row, so the list may hold fewer than MAX_TRACKS entries or none at all.
-					int iNumScores = 0;
 					if (ArcadeRMS.openStore(true)) {
-						try {
-							iNumScores = ArcadeRMS.recordStore.getNumRecords();
-						} catch (RecordStoreNotOpenException e) {}
-						
 						for (int iIndex = 0; iIndex < MAX_TRACKS; iIndex++) {
 							int iId = RMS.findIndex(ArcadeRMS.recordStore, iIndex);
 							if (iId != -1) {

@@ -43,15 +43,11 @@ public class Sound
 			// A failure while querying content types leaves every format flag false, so no sounds
 			// are loaded or played.
 			String s[] = Manager.getSupportedContentTypes(null);			
-		    boolean midiSupport = false;
-		    boolean toneSupport = false;
 		    for(int i = 0; i < s.length; i++) {
 		        if(s[i].equals(m_fileType[FILETYPE_WAV]))
 		            m_audioSupport = true;
 		        if(s[i].equals(m_fileType[FILETYPE_MIDI]))
 		            m_midiSupport = true;
-		        if(s[i].equals(m_fileType[FILETYPE_TONE]))
-		            toneSupport = true;
 		    }
 
 		    // Effects are loaded only when WAV is supported. Otherwise m_sounds stays null, and

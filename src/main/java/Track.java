@@ -222,14 +222,6 @@ public class Track
 		for(i=0;i<m_numControlPoints;i++)
 		{
 			int cpIndex= i*2;
-			int cpIndexNext;
-			if (i+1 == m_numControlPoints) cpIndexNext=0;
-			else cpIndexNext = cpIndex+2;  
-
-			int cpIndexPrev;
-			if (i==0) cpIndexPrev= (m_numControlPoints-1)*2;
-			else cpIndexPrev = cpIndex-2;
-
 
 			_cp = Utils.FindGroup(_gcp,"cp_"+i,true);
 
