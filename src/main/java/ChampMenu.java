@@ -18,7 +18,7 @@ public class ChampMenu extends Menu
         // by one; selectAction keeps both layouts apart through has_continue.
         if (ChampionshipRMS.getProgress() != 0)
         {
-            insertOption(ResourceBundle.getString(87));
+            insertOption(ResourceBundle.getString(TData.INDEX_RSC_Continue));
             has_continue = true;
         }
         else
@@ -26,9 +26,9 @@ public class ChampMenu extends Menu
             has_continue = false;
         }
 
-        insertOption(ResourceBundle.getString(86));
-        insertOption(ResourceBundle.getString(157));
-        setMenuTitleText(ResourceBundle.getString(7));
+        insertOption(ResourceBundle.getString(TData.INDEX_RSC_New_Game));
+        insertOption(ResourceBundle.getString(TData.INDEX_RSC_Back));
+        setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Championship));
 
         // position of the title
         setMenuTitlePos(Menu.XPOS_FOR_TITLE, Menu.YPOS_FOR_TITLE);

@@ -37,12 +37,12 @@ public class EnterInitials extends Dialog {
 	private final static char[] MIN_LEGAL_CHAR = {0x41, 0x61, 0x30, 0x20, 0x3041, 0x30A2};
 	private final static char[] STARTING_CHAR = {0x41, 0x61, 0x30, 0x21, 0x3041, 0x30A2};
 	private final static char[] MAX_LEGAL_CHAR = {0x5A, 0x7A, 0x39, 0x2F, 0x3090, 0x30FF};
-	private static final String[] CHARSET_NAME = {ResourceBundle.getString(100),
-													ResourceBundle.getString(101),
-													ResourceBundle.getString(102),
-													ResourceBundle.getString(103),
-													ResourceBundle.getString(104),
-													ResourceBundle.getString(105)};
+	private static final String[] CHARSET_NAME = {ResourceBundle.getString(TData.INDEX_RSC_CharsetNameTableInit),
+													ResourceBundle.getString(TData.INDEX_RSC_CharsetNameTableInit + 1),
+													ResourceBundle.getString(TData.INDEX_RSC_CharsetNameTableInit + 2),
+													ResourceBundle.getString(TData.INDEX_RSC_CharsetNameTableInit + 3),
+													ResourceBundle.getString(TData.INDEX_RSC_CharsetNameTableInit + 4),
+													ResourceBundle.getString(TData.INDEX_RSC_CharsetNameTableInit + 5)};
 	private final static int NUM_CHARSETS = 6;
 
 	// arrow buttons pressed - temporal feeback

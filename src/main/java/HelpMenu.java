@@ -16,14 +16,14 @@ public class HelpMenu extends Menu {
 	HelpMenu(Font p_Font, Object p_Parent, Image p_Img, int opt) {
 		super(p_Font, p_Parent, p_Img, opt);
 
-		insertOption(ResourceBundle.getString(16));
-		insertOption(ResourceBundle.getString(17));
-		insertOption(ResourceBundle.getString(18));
-		insertOption(ResourceBundle.getString(15));
-		insertOption(ResourceBundle.getString(19));
-		insertOption(ResourceBundle.getString(157));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Help_Introduction));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Help_Rules));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Help_Methods));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Credits));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_About));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Back));
 
-		setMenuTitleText(ResourceBundle.getString(10));
+		setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Help));
 		setMenuTitlePos(Menu.XPOS_FOR_TITLE, Menu.YPOS_FOR_TITLE);
 	}
 

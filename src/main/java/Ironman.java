@@ -155,20 +155,20 @@ public class Ironman extends Canvas implements CommandListener
 
 
 	public static void InitCommands(){
-		TData.quitCommand 		= new Command(ResourceBundle.getString(11)	, Command.EXIT		, 1);
-		TData.cancelCommand 	= new Command(ResourceBundle.getString(156)	, Command.CANCEL	, 1);
-		TData.backCommand 		= new Command(ResourceBundle.getString(157)	, Command.BACK		, 2);
-		TData.mainmenuCommand 	= new Command(ResourceBundle.getString(162)	, Command.BACK		, 2);
-		TData.selectCommand 	= new Command(ResourceBundle.getString(158)	, Command.ITEM		, 3);
-		TData.okCommand 		= new Command(ResourceBundle.getString(159)	, Command.OK		, 3);
-		TData.helpCommand 		= new Command(ResourceBundle.getString(10)	, Command.HELP		, 3);
-		TData.skipCommand 		= new Command(ResourceBundle.getString(161)	, Command.ITEM		, 3);
-		TData.raceCommand 		= new Command(ResourceBundle.getString(163)	, Command.ITEM		, 3);
-		TData.yesCommand 		= new Command(ResourceBundle.getString(171)	, Command.OK		, 3);
-		TData.noCommand 		= new Command(ResourceBundle.getString(172)	, Command.BACK		, 3);
-		TData.pauseCommand 		= new Command(ResourceBundle.getString(168)	, Command.ITEM		, 3);
-		TData.continueCommand 	= new Command(ResourceBundle.getString(87)	, Command.ITEM		, 3);
-		TData.nextCharSetCommand= new Command(ResourceBundle.getString(72)	, Command.SCREEN	, 3);
+		TData.quitCommand 		= new Command(ResourceBundle.getString(TData.INDEX_RSC_Exit)	, Command.EXIT		, 1);
+		TData.cancelCommand 	= new Command(ResourceBundle.getString(TData.INDEX_RSC_Cancel)	, Command.CANCEL	, 1);
+		TData.backCommand 		= new Command(ResourceBundle.getString(TData.INDEX_RSC_Back)	, Command.BACK		, 2);
+		TData.mainmenuCommand 	= new Command(ResourceBundle.getString(TData.INDEX_RSC_Quit)	, Command.BACK		, 2);
+		TData.selectCommand 	= new Command(ResourceBundle.getString(TData.INDEX_RSC_Select)	, Command.ITEM		, 3);
+		TData.okCommand 		= new Command(ResourceBundle.getString(TData.INDEX_RSC_Ok)	, Command.OK		, 3);
+		TData.helpCommand 		= new Command(ResourceBundle.getString(TData.INDEX_RSC_Help)	, Command.HELP		, 3);
+		TData.skipCommand 		= new Command(ResourceBundle.getString(TData.INDEX_RSC_Skip)	, Command.ITEM		, 3);
+		TData.raceCommand 		= new Command(ResourceBundle.getString(TData.INDEX_RSC_Race)	, Command.ITEM		, 3);
+		TData.yesCommand 		= new Command(ResourceBundle.getString(TData.INDEX_RSC_Yes)	, Command.OK		, 3);
+		TData.noCommand 		= new Command(ResourceBundle.getString(TData.INDEX_RSC_No)	, Command.BACK		, 3);
+		TData.pauseCommand 		= new Command(ResourceBundle.getString(TData.INDEX_RSC_Pause)	, Command.ITEM		, 3);
+		TData.continueCommand 	= new Command(ResourceBundle.getString(TData.INDEX_RSC_Continue)	, Command.ITEM		, 3);
+		TData.nextCharSetCommand= new Command(ResourceBundle.getString(TData.INDEX_RSC_ChangeCharset)	, Command.SCREEN	, 3);
 	}
 
 	public static void reloadCommands() {
@@ -267,7 +267,7 @@ public class Ironman extends Canvas implements CommandListener
 			for(int iIndex = 0; iIndex < 2; iIndex++)
 			{
 				// Slots 1 and 2 hold the AI drivers' names, and slot 0 is the player's own name.
-				ChampionshipRMS.m_vsDRIVER[iIndex+1] = ResourceBundle.getString( 75 + iIndex);
+				ChampionshipRMS.m_vsDRIVER[iIndex+1] = ResourceBundle.getString(TData.INDEX_RSC_Driver_1 + iIndex);
 			}
 		}
 
@@ -1436,7 +1436,7 @@ public class Ironman extends Canvas implements CommandListener
 
 		EnterInitials enterInitialsDialog = new EnterInitials(DIALOG_X, DIALOG_Y,
 				Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
-				p_Parent, m_Image[INDEX_IMAGE_MENU_LAYOUT], ResourceBundle.getString(71));
+				p_Parent, m_Image[INDEX_IMAGE_MENU_LAYOUT], ResourceBundle.getString(TData.INDEX_RSC_Enter_Name));
 		m_CurrentDialog = enterInitialsDialog;
 
 		addCommand(TData.okCommand);
@@ -1461,7 +1461,7 @@ public class Ironman extends Canvas implements CommandListener
 		m_CurrentDialog = new DialogResource(DIALOG_X, DIALOG_Y,
 				Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
 				p_Parent, m_Image[INDEX_IMAGE_MENU_LAYOUT],
-				ResourceBundle.getString(91), ResourceBundle.makeFileName(Integer.toString(92)));
+				ResourceBundle.getString(TData.INDEX_RSC_Warning), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_RESET)));
 
 		addCommand(TData.cancelCommand);
 		addCommand(TData.okCommand);
@@ -1483,7 +1483,7 @@ public class Ironman extends Canvas implements CommandListener
 		m_CurrentDialog = new DialogResource(DIALOG_X, DIALOG_Y,
 				Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
 				p_Parent, m_Image[INDEX_IMAGE_MENU_LAYOUT],
-				ResourceBundle.getString(91), ResourceBundle.makeFileName(Integer.toString(50)) );
+				ResourceBundle.getString(TData.INDEX_RSC_Warning), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_LOSTCHAMPIONSHIP)) );
 
 		addCommand(TData.okCommand);
 	}
@@ -1504,7 +1504,7 @@ public class Ironman extends Canvas implements CommandListener
 		m_CurrentDialog = new DialogResource(DIALOG_X, DIALOG_Y,
 				Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
 				null, m_Image[INDEX_IMAGE_MENU_LAYOUT],
-				ResourceBundle.getString(96), ResourceBundle.makeFileName(Integer.toString(100)));
+				ResourceBundle.getString(TData.INDEX_RSC_Qualify), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_GOAL_QUALIFY)));
 
 		addCommand(TData.okCommand);
 		addCommand(TData.backCommand);
@@ -1523,16 +1523,16 @@ public class Ironman extends Canvas implements CommandListener
 
 		switch (ChampionshipRMS.getProgress()) {
 			case 9:
-				sTitle += ResourceBundle.getString(191);
-				iIndexFile = 109;
+				sTitle += ResourceBundle.getString(TData.INDEX_RSC_Set1);
+				iIndexFile = TData.INDEX_FILE_ADVISE_GOAL_SET1;
 				break;
 			case 14:
-				sTitle += ResourceBundle.getString(192);
-				iIndexFile = 110;
+				sTitle += ResourceBundle.getString(TData.INDEX_RSC_Set2);
+				iIndexFile = TData.INDEX_FILE_ADVISE_GOAL_SET2;
 				break;
 			case 24:
-				sTitle += ResourceBundle.getString(193);
-				iIndexFile = 111;
+				sTitle += ResourceBundle.getString(TData.INDEX_RSC_Set3);
+				iIndexFile = TData.INDEX_FILE_ADVISE_GOAL_SET3;
 				break;
 		}
 
@@ -1584,7 +1584,7 @@ public class Ironman extends Canvas implements CommandListener
 		m_CurrentDialog = new DialogResource(DIALOG_X, DIALOG_Y,
 				MenuSettings.FONT_DLG,
 				p_Parent, m_Image[INDEX_IMAGE_MENU_LAYOUT],
-				ResourceBundle.getString(10), ResourceBundle.makeFileName(Integer.toString(53)));
+				ResourceBundle.getString(TData.INDEX_RSC_Help), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_EXTRAS)));
 
 		addCommand(TData.okCommand);
 
@@ -1606,7 +1606,7 @@ public class Ironman extends Canvas implements CommandListener
 		m_CurrentDialog = new DialogResource(DIALOG_X, DIALOG_Y,
 				Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
 				null, m_Image[INDEX_IMAGE_MENU_LAYOUT],
-				ResourceBundle.getString(91), ResourceBundle.makeFileName(Integer.toString(106)));
+				ResourceBundle.getString(TData.INDEX_RSC_Warning), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_NOTFAST_SET1)));
 
 		addCommand(TData.yesCommand);
 		addCommand(TData.noCommand);
@@ -1629,7 +1629,7 @@ public class Ironman extends Canvas implements CommandListener
 		m_CurrentDialog = new DialogResource(DIALOG_X, DIALOG_Y,
 				Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
 				null, m_Image[INDEX_IMAGE_MENU_LAYOUT],
-				ResourceBundle.getString(96), ResourceBundle.makeFileName(Integer.toString(103)) );
+				ResourceBundle.getString(TData.INDEX_RSC_Qualify), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_QUALIFIED_SET1)) );
 		addCommand(TData.okCommand);
 		changeMode(37);
 	}
@@ -1643,20 +1643,20 @@ public class Ironman extends Canvas implements CommandListener
 
 	public void launchLoadPodium(int p_iGameState)
 	{
-		int iIndexRSC = 180;
+		int iIndexRSC = TData.INDEX_RSC_CONGRATULATIONS;
 		int iIndexFile = 0;
 		removeCanvasCommands();
 
 		loadPodium();
 
 		switch (p_iGameState) {
-			case 42: iIndexFile = 130;
+			case 42: iIndexFile = TData.INDEX_FILE_WIN_SET1;
 				GameSettings.setAndStorePersistentProgressIfBigger(1);
 				break;
-			case 43: iIndexFile = 131;
+			case 43: iIndexFile = TData.INDEX_FILE_WIN_SET2;
 				GameSettings.setAndStorePersistentProgressIfBigger(2);
 				break;
-			case 44: iIndexFile = 132;
+			case 44: iIndexFile = TData.INDEX_FILE_WIN_SET3;
 				GameSettings.setAndStorePersistentProgressIfBigger(3);
 				break;
 		}
@@ -1751,7 +1751,7 @@ public class Ironman extends Canvas implements CommandListener
 	public void launchCreditsForm(int back_opt)
 	{
 		removeCanvasCommands();
-		m_CurrentForm = new CScrollFile(ResourceBundle.getString(15), ResourceBundle.makeFileName(Integer.toString(176)), MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
+		m_CurrentForm = new CScrollFile(ResourceBundle.getString(TData.INDEX_RSC_Credits), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_CREDITS)), MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
 		m_CurrentForm.setHelpID(back_opt);
 
 		changeMode(25);
@@ -1765,7 +1765,7 @@ public class Ironman extends Canvas implements CommandListener
 	public void launchHelpForm()
 	{
 		removeCanvasCommands();
-		m_CurrentForm = new CScrollFile(ResourceBundle.getString(10), ResourceBundle.makeFileName(Integer.toString(178)), MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
+		m_CurrentForm = new CScrollFile(ResourceBundle.getString(TData.INDEX_RSC_Help), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_HELP)), MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
 
 		changeMode(27);
 		addCommand(TData.okCommand);
@@ -1778,7 +1778,7 @@ public class Ironman extends Canvas implements CommandListener
 	public void launchHelpForm1(int back_opt)
 	{
 		removeCanvasCommands();
-		m_CurrentForm = new CScrollFile(ResourceBundle.getString(16), ResourceBundle.makeFileName(Integer.toString(179)), MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
+		m_CurrentForm = new CScrollFile(ResourceBundle.getString(TData.INDEX_RSC_Help_Introduction), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_BRIEFINFO)), MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
 		m_CurrentForm.setHelpID(back_opt);
 		changeMode(27);
 		addCommand(TData.okCommand);
@@ -1792,7 +1792,7 @@ public class Ironman extends Canvas implements CommandListener
 	public void launchHelpForm2(int back_opt)
 	{
 		removeCanvasCommands();
-		m_CurrentForm = new CScrollFile(ResourceBundle.getString(17), ResourceBundle.makeFileName(Integer.toString(180)), MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
+		m_CurrentForm = new CScrollFile(ResourceBundle.getString(TData.INDEX_RSC_Help_Rules), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_CONTROLS)), MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
 		m_CurrentForm.setHelpID(back_opt);
 		changeMode(27);
 		addCommand(TData.okCommand);
@@ -1806,7 +1806,7 @@ public class Ironman extends Canvas implements CommandListener
 	public void launchHelpForm3(int back_opt)
 	{
 		removeCanvasCommands();
-		m_CurrentForm = new CScrollFile(ResourceBundle.getString(18), ResourceBundle.makeFileName(Integer.toString(181)), MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
+		m_CurrentForm = new CScrollFile(ResourceBundle.getString(TData.INDEX_RSC_Help_Methods), ResourceBundle.makeFileName(Integer.toString(TData.INDEX_FILE_GAMEMODES)), MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
 		m_CurrentForm.setHelpID(back_opt);
 		changeMode(27);
 		addCommand(TData.okCommand);
@@ -1823,11 +1823,11 @@ public class Ironman extends Canvas implements CommandListener
 
 		int id_distributor;
 		if( GameMIDlet.m_kongzhong )
-			id_distributor = 183;
+			id_distributor = TData.INDEX_FILE_ABOUT_KONGZ;
 		else
-			id_distributor = 182;
+			id_distributor = TData.INDEX_FILE_ABOUT_GWE;
 
-		m_CurrentForm = new CScrollFile(ResourceBundle.getString(19), ResourceBundle.makeFileName(Integer.toString(id_distributor)) , MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
+		m_CurrentForm = new CScrollFile(ResourceBundle.getString(TData.INDEX_RSC_About), ResourceBundle.makeFileName(Integer.toString(id_distributor)) , MenuSettings.FONT_FORM, this, m_Image[INDEX_IMAGE_MENU_LAYOUT]);
 		m_CurrentForm.setHelpID(back_opt);
 		changeMode(27);
 		addCommand(TData.okCommand);
@@ -1899,9 +1899,9 @@ public class Ironman extends Canvas implements CommandListener
 				g.setColor(16752677);
 			else
 				g.setColor(0x000000);
-			g.drawString(ResourceBundle.getString(20) , iMidX, yPos1, 17 );
-			g.drawString(ResourceBundle.getString(21), iMidX, yPos2, 17 );
-			g.drawString(ResourceBundle.getString(22), iMidX, yPos3, 17 );
+			g.drawString(ResourceBundle.getString(TData.INDEX_RSC_TotalRaceTime) , iMidX, yPos1, 17 );
+			g.drawString(ResourceBundle.getString(TData.INDEX_RSC_Position), iMidX, yPos2, 17 );
+			g.drawString(ResourceBundle.getString(TData.INDEX_RSC_Laps), iMidX, yPos3, 17 );
 			if( p_bNormal )
 				g.setColor(0xffffff);
 			else
@@ -1911,7 +1911,7 @@ public class Ironman extends Canvas implements CommandListener
 			for( int iIndex = 0; iIndex < GameState.m_numTrackLaps; iIndex++ ) {
 				// compruebo si ha acabado todas las vueltas
 				if( getRaceLapTime(iIndex) == Integer.MAX_VALUE ) {
-					g.drawString( ResourceBundle.getString(23), iMidX, yPos3+ifh*(iIndex+1), 17 );
+					g.drawString( ResourceBundle.getString(TData.INDEX_RSC_Destroyed), iMidX, yPos3+ifh*(iIndex+1), 17 );
 					break;
 				}
 				g.drawString( Utils.timeToString(getRaceLapTime(iIndex)), iMidX, yPos3+ifh*(iIndex+1), 17 );
@@ -1923,7 +1923,7 @@ public class Ironman extends Canvas implements CommandListener
 				g.setColor(16759103);
 			else
 				g.setColor(0);
-			g.drawString( ResourceBundle.getString(24), iMidX, yPos1, 17 );
+			g.drawString( ResourceBundle.getString(TData.INDEX_RSC_BrokenYourCar), iMidX, yPos1, 17 );
 		}
 	}
 
@@ -2336,8 +2336,8 @@ public class Ironman extends Canvas implements CommandListener
 
 				g.setFont( MenuSettings.FONT_SYSTEM_PLAIN_LARGE );
 
-				drawText(g, 84, null, m_iClipWidth/2, 50, damageColor, 17);
-				drawText(g, 85,
+				drawText(g, TData.INDEX_RSC_WarningDamage, null, m_iClipWidth/2, 50, damageColor, 17);
+				drawText(g, TData.INDEX_RSC_Damage,
 						new StringBuffer("").append(m_warningDamageAmount).append(" %").toString(), m_iClipWidth/2 ,
 								50 + g.getFont().getHeight(), damageColor, 17);
 				g.setFont(oldFont);
@@ -2378,7 +2378,7 @@ public class Ironman extends Canvas implements CommandListener
 				int xposbitmap = 215; // en el bitmap
 				int yposbitmap = 10;
 				g.drawRegion(m_Image[INDEX_TOP_INGAME], xposbitmap, yposbitmap, 25+0, 16, 0, xposbitmap, yposbitmap, 20);
-				drawText(g, 81, new StringBuffer("").append(m_raceLap+1).toString(),xpos, ypos, color, 20);
+				drawText(g, TData.INDEX_RSC_Lap, new StringBuffer("").append(m_raceLap+1).toString(),xpos, ypos, color, 20);
 				m_oldRaceLap = m_raceLap;
 			}
 
@@ -2390,7 +2390,7 @@ public class Ironman extends Canvas implements CommandListener
 				int xposbitmap = 40; // en el bitmap
 				int yposbitmap = 10;
 				g.drawRegion(m_Image[INDEX_TOP_INGAME], xposbitmap, yposbitmap, 21+0, 16, 0, xposbitmap, yposbitmap, 20);
-				drawText(g, 83, new StringBuffer("").append(m_racePos).toString(),xpos, ypos, color, 20);
+				drawText(g, TData.INDEX_RSC_PositionInGame, new StringBuffer("").append(m_racePos).toString(),xpos, ypos, color, 20);
 				m_oldRacePos = m_racePos;
 			}
 
@@ -2412,10 +2412,10 @@ public class Ironman extends Canvas implements CommandListener
 				g.setFont( MenuSettings.FONT_SYSTEM_PLAIN_LARGE );
 
 				drawText(g, PowerUp.PowerResourceIndex[m_powerupInUse],null, m_iClipWidth/2, 50, catchPowerupColor, 17);
-				if (PowerUp.PowerResourceIndex[m_powerupInUse] == 41)
-					drawText(g, 79,null, m_iClipWidth/2, 50 + g.getFont().getHeight() + 2, catchPowerupColor, 17);
+				if (PowerUp.PowerResourceIndex[m_powerupInUse] == TData.INDEX_RSC_Health)
+					drawText(g, TData.INDEX_RSC_Power_up_Health,null, m_iClipWidth/2, 50 + g.getFont().getHeight() + 2, catchPowerupColor, 17);
 				else
-					drawText(g, 80,null, m_iClipWidth/2, 50 + g.getFont().getHeight() + 2, catchPowerupColor, 17);
+					drawText(g, TData.INDEX_RSC_Power_up_Turbo,null, m_iClipWidth/2, 50 + g.getFont().getHeight() + 2, catchPowerupColor, 17);
 
 				g.setFont(oldFont);
 			}
@@ -2457,12 +2457,12 @@ public class Ironman extends Canvas implements CommandListener
 				// The last lap time alternates white and orange every 100 ms while shown.
 				if ((m_raceLastLapTimeCounter / 100  ) % 2 == 0) color = 0xffffff;
 				else color = 16752677;
-				titleResource = 81;
+				titleResource = TData.INDEX_RSC_Lap;
 				titleText = Utils.timeToString(m_raceLastLapTime);
 			} else
 			{
 				g.setColor(16752677);
-				titleResource = 82;
+				titleResource = TData.INDEX_RSC_TimeInGame;
 				titleText = Utils.timeToString(m_raceTime);
 			}
 
@@ -3088,17 +3088,17 @@ public class Ironman extends Canvas implements CommandListener
 	protected int currentIdDialogForTesting = 0; // TESTING
 
 	protected static final int[] idDialogsTitlesForTesting = {
-		91, 91, 96,
-		191, 192, 193,
-		10, 91, 96,
-		180, 180, 180
+		TData.INDEX_RSC_Warning, TData.INDEX_RSC_Warning, TData.INDEX_RSC_Qualify,
+		TData.INDEX_RSC_Set1, TData.INDEX_RSC_Set2, TData.INDEX_RSC_Set3,
+		TData.INDEX_RSC_Help, TData.INDEX_RSC_Warning, TData.INDEX_RSC_Qualify,
+		TData.INDEX_RSC_CONGRATULATIONS, TData.INDEX_RSC_CONGRATULATIONS, TData.INDEX_RSC_CONGRATULATIONS
 	};
 
 	protected static final int[] idDialogsBodiesForTesting = {
-		92, 50, 100,
-		109, 110, 111,
-		53, 106, 103,
-		130, 131, 132
+		TData.INDEX_FILE_RESET, TData.INDEX_FILE_LOSTCHAMPIONSHIP, TData.INDEX_FILE_GOAL_QUALIFY,
+		TData.INDEX_FILE_ADVISE_GOAL_SET1, TData.INDEX_FILE_ADVISE_GOAL_SET2, TData.INDEX_FILE_ADVISE_GOAL_SET3,
+		TData.INDEX_FILE_EXTRAS, TData.INDEX_FILE_NOTFAST_SET1, TData.INDEX_FILE_QUALIFIED_SET1,
+		TData.INDEX_FILE_WIN_SET1, TData.INDEX_FILE_WIN_SET2, TData.INDEX_FILE_WIN_SET3
 	};
 
 	protected static final int NUM_DIALOGS_FOR_TESTING = idDialogsTitlesForTesting.length;

@@ -16,12 +16,12 @@ public class LanguageMenu extends Menu {
 	LanguageMenu(Font p_Font, Object p_Parent, Image p_Img) {
 		super(p_Font, p_Parent, p_Img, GameSettings.m_iLanguage);
 		
-		insertOption(ResourceBundle.getString(131));				
-		insertOption(ResourceBundle.getString(132));
-		insertOption(ResourceBundle.getString(133));
-		insertOption(ResourceBundle.getString(157));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Language_1));				
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Language_2));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Language_3));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Back));
 
-		setMenuTitleText(ResourceBundle.getString(130));
+		setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Language));
 		setMenuTitlePos(Menu.XPOS_FOR_TITLE,Menu.YPOS_FOR_TITLE);
 
 	} 

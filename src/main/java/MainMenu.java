@@ -7,14 +7,14 @@ public class MainMenu extends Menu {
 	MainMenu(Font p_Font, Object p_Parent, Image p_Img, int opt) {
 		super(p_Font, p_Parent, p_Img, opt);
 		
-		insertOption(ResourceBundle.getString(6));		
-		insertOption(ResourceBundle.getString(7));
-		insertOption(ResourceBundle.getString(8));
-		insertOption(ResourceBundle.getString(9));
-		insertOption(ResourceBundle.getString(10));
-		insertOption(ResourceBundle.getString(11));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Arcade));		
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Championship));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Settings));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Best_Times));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Help));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Exit));
 
-		setMenuTitleText(ResourceBundle.getString(5));	
+		setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Main_Menu));	
 		setMenuTitlePos(Menu.XPOS_FOR_TITLE,Menu.YPOS_FOR_TITLE);
 	}
 	

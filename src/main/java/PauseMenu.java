@@ -12,15 +12,15 @@ public final class PauseMenu extends Menu
 	PauseMenu(Font p_Font, Object p_Parent, Image p_Img,int opt) 
 	{
 		super(p_Font, p_Parent, p_Img,opt);
-	    setMenuTitleText(ResourceBundle.getString(168));
+	    setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Pause));
 	    setMenuTitlePos(XPOS_FOR_TITLE,YPOS_FOR_TITLE);
 
 	    
-	    insertOption(ResourceBundle.getString(10));
+	    insertOption(ResourceBundle.getString(TData.INDEX_RSC_Help));
 	    		    
-	    insertOption(ResourceBundle.getString(162));
+	    insertOption(ResourceBundle.getString(TData.INDEX_RSC_Quit));
 	    
-	    insertOption(ResourceBundle.getString(87));
+	    insertOption(ResourceBundle.getString(TData.INDEX_RSC_Continue));
 	}
 
 	/**

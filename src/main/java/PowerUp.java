@@ -16,7 +16,7 @@ public class PowerUp
     private final float DIST_TO_GET_POWERUP = 0.28f;
     final private float INC_YAW_ROTATION = -0.03f;
     
-    public static int[] PowerResourceIndex={40,41};
+    public static int[] PowerResourceIndex={TData.INDEX_RSC_Turbo, TData.INDEX_RSC_Health};
     
     public static final int POWERUP_NULL  = -1;
     public static final int POWERUP_NITRO = 0;

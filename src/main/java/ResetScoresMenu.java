@@ -13,10 +13,10 @@ public final class ResetScoresMenu extends Menu
 	{
 		super(p_Font, p_Parent, p_Img, 0);
 	
-	    setMenuTitleText(ResourceBundle.getString(13));
+	    setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Reset_Scores));
 	    setMenuTitlePos(XPOS_FOR_TITLE,YPOS_FOR_TITLE);
-		insertOption(ResourceBundle.getString(171));
-		insertOption(ResourceBundle.getString(157));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Yes));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Back));
 	}
 
 	/**

@@ -14,12 +14,12 @@ public class SelectSetMenu extends Menu {
     SelectSetMenu(Font p_Font, Object p_Parent, Image p_Img, int opt) {
 		  super( p_Font, p_Parent, p_Img,opt);
 		  
-		  insertOption(ResourceBundle.getString(200));
-		  insertOption(ResourceBundle.getString(191));
-		  insertOption(ResourceBundle.getString(192));
-		  insertOption(ResourceBundle.getString(193));
-		  insertOption(ResourceBundle.getString(157));
-		  setMenuTitleText(ResourceBundle.getString(190));
+		  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Training));
+		  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Set1));
+		  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Set2));
+		  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Set3));
+		  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Back));
+		  setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Select_Set));
 		  setMenuTitlePos(XPOS_FOR_TITLE,YPOS_FOR_TITLE);
 	}
 		
@@ -144,7 +144,7 @@ public class SelectSetMenu extends Menu {
 	      				
 	      				g.setColor(m_ColorL);
 	      				
-	      				String sText =  ResourceBundle.getString(51).toUpperCase();
+	      				String sText =  ResourceBundle.getString(TData.INDEX_RSC_Locked).toUpperCase();
 	      				g.drawString( sText, g.getClipWidth() / 2, g.getClipHeight()-2, Graphics.BOTTOM | Graphics.HCENTER );
 	      				g.setColor(color);
 	          			g.setFont(m_Font);

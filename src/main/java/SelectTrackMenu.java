@@ -17,11 +17,11 @@ public class SelectTrackMenu extends Menu
 		  
 		  // Track labels for set s use ids 200+(s-1)*3+1 to +3. For set 2 that gives 204, 205 and
 		  // 206.
-		  insertOption(ResourceBundle.getString( 200 + (GameState.getSet() -1)*3 + 1));
-		  insertOption(ResourceBundle.getString( 200 + (GameState.getSet() -1)*3 + 2));
-		  insertOption(ResourceBundle.getString( 200 + (GameState.getSet() -1)*3 + 3));
-		  insertOption(ResourceBundle.getString(157));
-		  setMenuTitleText(ResourceBundle.getString(191 + GameState.getSet() -1 ));
+		  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Training + (GameState.getSet() -1)*3 + 1));
+		  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Training + (GameState.getSet() -1)*3 + 2));
+		  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Training + (GameState.getSet() -1)*3 + 3));
+		  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Back));
+		  setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Set1 + GameState.getSet() -1 ));
 		  setMenuTitlePos(XPOS_FOR_TITLE,YPOS_FOR_TITLE);
 		  
 		  // Called once here so the first highlighted track is loaded and shown before any cursor

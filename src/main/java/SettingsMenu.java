@@ -20,12 +20,12 @@ public class SettingsMenu extends Menu {
    */
   SettingsMenu(Font p_Font, Object p_Parent, Image p_Img, int opt) {
 	  super( p_Font, p_Parent, p_Img, opt);
-	  insertOption(ResourceBundle.getString(13));
-	  insertOption(ResourceBundle.getString(14));
-	  insertOption(ResourceBundle.getString(130));
-      insertOption(ResourceBundle.getString(157));
+	  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Reset_Scores));
+	  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Sound));
+	  insertOption(ResourceBundle.getString(TData.INDEX_RSC_Language));
+      insertOption(ResourceBundle.getString(TData.INDEX_RSC_Back));
         
-      setMenuTitleText(ResourceBundle.getString(8));
+      setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Settings));
       setMenuTitlePos(XPOS_FOR_TITLE,YPOS_FOR_TITLE);
   }	
 	

@@ -46,7 +46,7 @@ public class ShowStageTimesPoints extends Menu2 {
 		switch (TData.m_Ironman.getGameState()) {
 			case 20:
 				// Stage times
-				setMenuTitleText(ResourceBundle.getString(113));
+				setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Track_Times));
 				for (int iIndex = 0; iIndex < MAX_DRIVERS; iIndex++) {
 					int iTime;
 					if (!GameState.m_bArcadeMode)
@@ -70,7 +70,7 @@ public class ShowStageTimesPoints extends Menu2 {
 			case 21:
 				{
 					// Arcade records, one row per track with a stored record
-					setMenuTitleText(ResourceBundle.getString(73));
+					setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Track_Records));
 					// Only records for tracks 0 to MAX_TRACKS-1 that are found in the store get a
 					// row, so the list may hold fewer than MAX_TRACKS entries or none at all.
 					if (ArcadeRMS.openStore(true)) {
@@ -93,7 +93,7 @@ public class ShowStageTimesPoints extends Menu2 {
 			case 22:
 				{
 					// Stage points
-					setMenuTitleText(ResourceBundle.getString(117));
+					setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Track_Points));
 					for (int iIndex = 0; iIndex < MAX_DRIVERS; iIndex++) {
 						insertOption(Integer.toString(iIndex + 1));
 						m_vVector1.addElement(ChampionshipRMS.getDriverForPosition(iIndex));
@@ -105,7 +105,7 @@ public class ShowStageTimesPoints extends Menu2 {
 			case 23:
 				{
 					// Championship standings
-					setMenuTitleText(ResourceBundle.getString(7));
+					setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Championship));
 					for (int iIndex = 0; iIndex < MAX_DRIVERS; iIndex++) {
 						insertOption(Integer.toString(iIndex + 1));
 						m_vVector1.addElement(ChampionshipRMS.getChampionshipDriverForPosition(iIndex));
@@ -158,7 +158,7 @@ public class ShowStageTimesPoints extends Menu2 {
 			
 			// Sets are numbered from 1 here, so set 1 maps to resource 191, the same base the
 			// track branch below uses.
-			m_sStage = ResourceBundle.getString(191 + (GameState.getSet() - 1));													
+			m_sStage = ResourceBundle.getString(TData.INDEX_RSC_Set1 + (GameState.getSet() - 1));													
 			
 		}
 		else if (TData.m_Ironman.getGameState() != 21) {
@@ -174,7 +174,7 @@ public class ShowStageTimesPoints extends Menu2 {
     			// Tracks 1-3 give set 0, 4-6 set 1, 7-9 set 2; for example track 5 gives (5-1)/3 =
     			// 1, which selects set name resource 192.
     			int iSet = (iTrack - 1) / 3;
-    			m_sStage = ResourceBundle.getString(191 + iSet);				
+    			m_sStage = ResourceBundle.getString(TData.INDEX_RSC_Set1 + iSet);				
     			m_sStageT = getStageName (iTrack);
     		}
 		}
@@ -191,7 +191,7 @@ public class ShowStageTimesPoints extends Menu2 {
 		
 		// Stage names are stored from resource 200 upwards, one per track number, so track 0 reads
 		// 200 and track 9 reads 209.
-		return ResourceBundle.getString(200 + p_iTrack);		
+		return ResourceBundle.getString(TData.INDEX_RSC_Training + p_iTrack);		
 	}
 	
 	/** Compose the whole list of drivers with titles and scrollbar arrows.

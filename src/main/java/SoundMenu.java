@@ -18,12 +18,12 @@ public final class SoundMenu extends Menu {
     	// The initial selection is the current setting: 0 when sound is on and 1 when it is off.
     	super (p_Font, p_Parent, p_Img, GameSettings.m_bSound ? 0 : 1);    	
     	
-    	setMenuTitleText (ResourceBundle.getString(14));	
+    	setMenuTitleText (ResourceBundle.getString(TData.INDEX_RSC_Sound));	
 		setMenuTitlePos(Menu.XPOS_FOR_TITLE, Menu.YPOS_FOR_TITLE);
 		
-		insertOption(ResourceBundle.getString(45));
-		insertOption(ResourceBundle.getString(46));
-		insertOption(ResourceBundle.getString(157));		    	
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_On));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Off));
+		insertOption(ResourceBundle.getString(TData.INDEX_RSC_Back));		    	
     }
 
 	public void selectAction(Ironman pLet) {				
