@@ -16,7 +16,7 @@ public class ChampMenu extends Menu
 
         // A saved progress adds a Continue entry at the top, which shifts every other option down
         // by one; selectAction keeps both layouts apart through has_continue.
-        if (ChampionshipRMS.getProgress() != 0)
+        if (ChampionshipRMS.getProgress() != ChampionshipRMS.STATE_INIT)
         {
             insertOption(ResourceBundle.getString(TData.INDEX_RSC_Continue));
             has_continue = true;
@@ -50,7 +50,7 @@ public class ChampMenu extends Menu
             case 1:
                 // Starting a new championship over saved progress asks for confirmation before the
                 // name form.
-                if (ChampionshipRMS.getProgress() == 0)
+                if (ChampionshipRMS.getProgress() == ChampionshipRMS.STATE_INIT)
                 {
                     pLet.launchFormEnterName(this);
                 }
@@ -74,7 +74,7 @@ public class ChampMenu extends Menu
             switch(getCurrentOption())
             {
             case 0:
-                if (ChampionshipRMS.getProgress() == 0)
+                if (ChampionshipRMS.getProgress() == ChampionshipRMS.STATE_INIT)
                 {
                     pLet.launchFormEnterName(this);
                 }

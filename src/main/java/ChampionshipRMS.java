@@ -67,7 +67,7 @@ public class ChampionshipRMS
      */
     public static final void reset()
     {
-        setAndStoreProgress(0);
+        setAndStoreProgress(STATE_INIT);
         _resetChampionshipPoints();
         // The placeholder name is padded with spaces.
         setAndStoreUserDriver("empty       ");

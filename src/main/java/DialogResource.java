@@ -104,14 +104,14 @@ public final class DialogResource extends Dialog
 					// Update current set state on championship progress log
 					switch(ChampionshipRMS.getProgress())
 					{
-						case 9:
-							ChampionshipRMS.setAndStoreProgress(10);
+						case ChampionshipRMS.STATE_QUALIFIED_SET1:
+							ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_ADVISED_GOAL_SET1);
 							break;
-						case 14:
-							ChampionshipRMS.setAndStoreProgress(20);
+						case ChampionshipRMS.STATE_SET1_WIN:
+							ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_ADVISED_GOAL_SET2);
 							break;
-						case 24:
-							ChampionshipRMS.setAndStoreProgress(30);
+						case ChampionshipRMS.STATE_SET2_WIN:
+							ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_ADVISED_GOAL_SET3);
 							break;
 					}
 					pLet.launchTrackInfo();

@@ -1522,15 +1522,15 @@ public class Ironman extends Canvas implements CommandListener
 		int iIndexFile = 0;
 
 		switch (ChampionshipRMS.getProgress()) {
-			case 9:
+			case ChampionshipRMS.STATE_QUALIFIED_SET1:
 				sTitle += ResourceBundle.getString(TData.INDEX_RSC_Set1);
 				iIndexFile = TData.INDEX_FILE_ADVISE_GOAL_SET1;
 				break;
-			case 14:
+			case ChampionshipRMS.STATE_SET1_WIN:
 				sTitle += ResourceBundle.getString(TData.INDEX_RSC_Set2);
 				iIndexFile = TData.INDEX_FILE_ADVISE_GOAL_SET2;
 				break;
-			case 24:
+			case ChampionshipRMS.STATE_SET2_WIN:
 				sTitle += ResourceBundle.getString(TData.INDEX_RSC_Set3);
 				iIndexFile = TData.INDEX_FILE_ADVISE_GOAL_SET3;
 				break;
@@ -1546,7 +1546,7 @@ public class Ironman extends Canvas implements CommandListener
 				sTitle, ResourceBundle.makeFileName(Integer.toString(iIndexFile)) );
 
 
-		if (ChampionshipRMS.getProgress() == 24)
+		if (ChampionshipRMS.getProgress() == ChampionshipRMS.STATE_SET2_WIN)
 			m_CurrentDialog.setTitlePos(4, Menu.YPOS_FOR_TITLE);
 
 
@@ -2007,7 +2007,7 @@ public class Ironman extends Canvas implements CommandListener
 		{
 			switch( ChampionshipRMS.getProgress() )
 			{
-				case 0:  // solo en el primer set
+				case ChampionshipRMS.STATE_INIT:  // solo en el primer set
 				{
 					// Qualifying applies only while championship progress is 0, and needs a total
 					// under 55000 ms without breaking down.
@@ -2017,15 +2017,15 @@ public class Ironman extends Canvas implements CommandListener
 				}
 				// In the other progress values a finished race just advances the stored progress
 				// by one step.
-				case 10: ChampionshipRMS.setAndStoreProgress(11); break;
-				case 11: ChampionshipRMS.setAndStoreProgress(12); break;
-				case 12: ChampionshipRMS.setAndStoreProgress(13); break;
-				case 20: ChampionshipRMS.setAndStoreProgress(21); break;
-				case 21: ChampionshipRMS.setAndStoreProgress(22); break;
-				case 22: ChampionshipRMS.setAndStoreProgress(23); break;
-				case 30: ChampionshipRMS.setAndStoreProgress(31); break;
-				case 31: ChampionshipRMS.setAndStoreProgress(32); break;
-				case 32: ChampionshipRMS.setAndStoreProgress(33); break;
+				case ChampionshipRMS.STATE_ADVISED_GOAL_SET1: ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_SET1_TRACK_1_DONE); break;
+				case ChampionshipRMS.STATE_SET1_TRACK_1_DONE: ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_SET1_TRACK_2_DONE); break;
+				case ChampionshipRMS.STATE_SET1_TRACK_2_DONE: ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_SET1_TRACK_3_DONE); break;
+				case ChampionshipRMS.STATE_ADVISED_GOAL_SET2: ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_SET2_TRACK_1_DONE); break;
+				case ChampionshipRMS.STATE_SET2_TRACK_1_DONE: ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_SET2_TRACK_2_DONE); break;
+				case ChampionshipRMS.STATE_SET2_TRACK_2_DONE: ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_SET2_TRACK_3_DONE); break;
+				case ChampionshipRMS.STATE_ADVISED_GOAL_SET3: ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_SET3_TRACK_1_DONE); break;
+				case ChampionshipRMS.STATE_SET3_TRACK_1_DONE: ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_SET3_TRACK_2_DONE); break;
+				case ChampionshipRMS.STATE_SET3_TRACK_2_DONE: ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_SET3_TRACK_3_DONE); break;
 			}
 		}
 
@@ -2866,7 +2866,7 @@ public class Ironman extends Canvas implements CommandListener
 			if( m_bHighScore )
 			{
 				m_bHighScore = false;
-				if( ChampionshipRMS.getProgress() > 0 )   // si habia campeonato ya tenemos el nombre
+				if( ChampionshipRMS.getProgress() > ChampionshipRMS.STATE_INIT )   // si habia campeonato ya tenemos el nombre
 				{
 					ArcadeRMS.addScore(GameState.getTrackNumber(), ChampionshipRMS.m_vsDRIVER[0], getRaceTime());
 					launchShowTrackRecords();
@@ -2885,13 +2885,13 @@ public class Ironman extends Canvas implements CommandListener
 			switch( ChampionshipRMS.getProgress() )
 			{
 				// No se ha clasificado en el primer set
-				case 0:
+				case ChampionshipRMS.STATE_INIT:
 				// Qualifying moves progress to 9. Progress 9 is also the value launchDlgShowGoal
 				// checks.
 				if( m_bFastEnough ) {
 					m_bFastEnough = false;
 					launchDlgQualified_Set1();
-					ChampionshipRMS.setAndStoreProgress(9);
+					ChampionshipRMS.setAndStoreProgress(ChampionshipRMS.STATE_QUALIFIED_SET1);
 				} else {
 					launchDlgNotFastEnough();
 				}
@@ -2900,7 +2900,7 @@ public class Ironman extends Canvas implements CommandListener
 				// campeonato funcionando
 				default:
 				{
-					if(ChampionshipRMS.getProgress() != 0)
+					if(ChampionshipRMS.getProgress() != ChampionshipRMS.STATE_INIT)
 					{
 						ChampionshipRMS.assignStageTimes( m_viRaceTimes );
 						launchShowTrackRaceTimes();

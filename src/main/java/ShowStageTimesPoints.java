@@ -359,23 +359,23 @@ public class ShowStageTimesPoints extends Menu2 {
 		else if (TData.m_Ironman.getGameState() == 23) {
 			
 			// Progress values 13, 23 and 33 mark the end of the first, second and third set.
-			if ((ChampionshipRMS.getProgress() == 13) || (ChampionshipRMS.getProgress() == 23) ||
-			    (ChampionshipRMS.getProgress() == 33)) {			    	
+			if ((ChampionshipRMS.getProgress() == ChampionshipRMS.STATE_SET1_TRACK_3_DONE) || (ChampionshipRMS.getProgress() == ChampionshipRMS.STATE_SET2_TRACK_3_DONE) ||
+			    (ChampionshipRMS.getProgress() == ChampionshipRMS.STATE_SET3_TRACK_3_DONE)) {			    	
     			
 				/* 1. Check if the user has finished at position 1.*/
 			    if (ChampionshipRMS.getUserChampionshipPosition () == 1) {
 			        /* 1.1 Show the podium for the finished set and store the progress*/
-			    	if (ChampionshipRMS.getProgress() == 13) {
+			    	if (ChampionshipRMS.getProgress() == ChampionshipRMS.STATE_SET1_TRACK_3_DONE) {
 			    		pLet.launchLoadPodium (42);
-			    		ChampionshipRMS.setAndStoreProgress (14);
+			    		ChampionshipRMS.setAndStoreProgress (ChampionshipRMS.STATE_SET1_WIN);
 			    	}
-			    	else if (ChampionshipRMS.getProgress() == 23) {
+			    	else if (ChampionshipRMS.getProgress() == ChampionshipRMS.STATE_SET2_TRACK_3_DONE) {
 			    		pLet.launchLoadPodium (43);
-			    		ChampionshipRMS.setAndStoreProgress (24);
+			    		ChampionshipRMS.setAndStoreProgress (ChampionshipRMS.STATE_SET2_WIN);
 			    	}
 			    	else {
 			    			pLet.launchLoadPodium (44);
-				    		ChampionshipRMS.setAndStoreProgress (34);
+				    		ChampionshipRMS.setAndStoreProgress (ChampionshipRMS.STATE_SET3_WIN);
 				    		
 				    		// Reset the championship status
 				    		ChampionshipRMS.reset();
@@ -383,16 +383,16 @@ public class ShowStageTimesPoints extends Menu2 {
 			    }
 				else {
 					/* Show the lost championship dialog*/
-					if (ChampionshipRMS.getProgress() == 13) {
+					if (ChampionshipRMS.getProgress() == ChampionshipRMS.STATE_SET1_TRACK_3_DONE) {
 						// When the set is lost, progress is stepped back to a value before that
 						// set, so the set can be replayed.
-						ChampionshipRMS.setAndStoreProgress (9);
+						ChampionshipRMS.setAndStoreProgress (ChampionshipRMS.STATE_QUALIFIED_SET1);
 					}
-			    	else if (ChampionshipRMS.getProgress() == 23) {
-			    		ChampionshipRMS.setAndStoreProgress (14);
+			    	else if (ChampionshipRMS.getProgress() == ChampionshipRMS.STATE_SET2_TRACK_3_DONE) {
+			    		ChampionshipRMS.setAndStoreProgress (ChampionshipRMS.STATE_SET1_WIN);
 			    	}
 			    	else {
-				    		ChampionshipRMS.setAndStoreProgress (24);
+				    		ChampionshipRMS.setAndStoreProgress (ChampionshipRMS.STATE_SET2_WIN);
 			    	}		
 					
 			    	pLet.launchDlgLostChampionship (this);					
