@@ -94,7 +94,7 @@ public class DynCamera
 
 		m_fovHorzAngle = 27.2f;
 		// widened angle, degrees to radians
-		m_tanFovHorzAngle = (float)Math.tan((m_fovHorzAngle+5.0f)*0.017453292f);
+		m_tanFovHorzAngle = (float)Math.tan((m_fovHorzAngle+5.0f)*MyMath.ONERAD);
 	}
 	
 	public void setDynZpos(float pfZpos)

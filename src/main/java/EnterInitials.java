@@ -126,13 +126,13 @@ public class EnterInitials extends Dialog {
 		// The counters reset to 0 on a press and rise once per paint. So images 11 and 10 show for
 		// the 4 paints after a press, and 9 and 8 show afterwards.
 		if(mUpFramesPressed>MAX_FRAMESPRESSED)
-			idImage1 = 9;
+			idImage1 = Ironman.INDEX_IMAGE_ARROW_UP;
 		else
-			idImage1 = 11;
+			idImage1 = Ironman.INDEX_IMAGE_ARROW_DOWN;
 		if(mDownFramesPressed>MAX_FRAMESPRESSED)
-			idImage2 = 8;
+			idImage2 = Ironman.INDEX_IMAGE_ARROW_180_UP;
 		else
-			idImage2 = 10;
+			idImage2 = Ironman.INDEX_IMAGE_ARROW_180_DOWN;
 		final int imHeight = Ironman.m_Image[idImage1].getHeight();
 		
 		gc.drawImage(Ironman.m_Image[idImage1], xpos + mCurrentSlot*fwidth , ypos, Graphics.TOP | Graphics.HCENTER);	
@@ -167,9 +167,9 @@ public class EnterInitials extends Dialog {
 		int idImage1 = 0;
 
 		if(mUpFramesPressed>MAX_FRAMESPRESSED)
-			idImage1 = 9;
+			idImage1 = Ironman.INDEX_IMAGE_ARROW_UP;
 		else
-			idImage1 = 11;
+			idImage1 = Ironman.INDEX_IMAGE_ARROW_DOWN;
 
 		ypos += Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() + 5;
 

@@ -66,7 +66,7 @@ public class IronCar {
 	
 	//damage & powerups
 	public int				m_damage = 0;
-	public int 				m_powerup = -1;
+	public int 				m_powerup = PowerUp.POWERUP_NULL;
 	protected int			m_powerupNitroTime = 0;
 	
 	protected float			m_pitchPos_z;
@@ -128,7 +128,7 @@ public class IronCar {
 			if(tiltForward>3.5f || tiltForward<-3.5f)
 			{
 				// Converts degrees to radians; speed changes by sin(tilt) times 0.0001 per call.
-				m_speed += ((float)Math.sin(tiltForward*0.017453292f))*TILTFORWARD_GRAVITY;
+				m_speed += ((float)Math.sin(tiltForward*MyMath.ONERAD))*TILTFORWARD_GRAVITY;
 			}
 		}
 	}	
@@ -172,7 +172,7 @@ public class IronCar {
 	 */	
 	public void evolve(int pDeltaTime)
 	{
-		usePowerup(pDeltaTime, m_powerup!=-1);
+		usePowerup(pDeltaTime, m_powerup!=PowerUp.POWERUP_NULL);
 		
 		// Controls
 		if(m_Lap<GameState.m_numTrackLaps) //Si la carrera no esta terminada
@@ -243,9 +243,9 @@ public class IronCar {
 			calculateWrongWay(nT);
 		// Wall type 2 is tested first and type 1 only if 2 did not hit, so at most one wall
 		// correction is applied per frame.
-		boolean trackCollision = doTrackCollision(2);
+		boolean trackCollision = doTrackCollision(Track.CP_OUT);
 		if(!trackCollision)
-			trackCollision = doTrackCollision(1);
+			trackCollision = doTrackCollision(Track.CP_IN);
 		
 		// doTrackCollision moved m_newPosition onto the wall line, so the node is positioned
 		// again.
@@ -293,14 +293,14 @@ public class IronCar {
 		
 		// Powerups
 		int pup = powerups.powerUpReached(m_newPosition[0],m_newPosition[1], pDeltaTime);
-		if(pup!=-1)
+		if(pup!=PowerUp.POWERUP_NULL)
 		{
 			m_powerup = pup;
 			if(m_idCar==0)
 			{
 				TData.m_Ironman.powerupReached();
 				// Powerup SOUND
-				m_sound.play(0);
+				m_sound.play(Sound.IDSOUND_GETPOWERUP);
 			}
 		}
 		
@@ -346,8 +346,8 @@ public class IronCar {
             	MyMath.set(v2,l_Hit.getNormalX(),l_Hit.getNormalY(),l_Hit.getNormalZ());	
             	MyMath.copy(m_terrainNormal, v2);  // get normal of terrain
             	MyMath.normalize(v2);        	
-            	// acos gives radians; 57.29578 converts to degrees for setOrientation.
-            	float angle = MyMath.acos(MyMath.dot(v1, v2))*57.29578f;
+            	// acos gives radians; ONERAD_inv converts to degrees for setOrientation.
+            	float angle = MyMath.acos(MyMath.dot(v1, v2))*MyMath.ONERAD_inv;
             	m_angleNormalTerrain = angle; // save angle for physics
             	// A flat ground gives a zero cross product, which is not a usable axis, so the
             	// orientation is reset instead.
@@ -388,9 +388,9 @@ public class IronCar {
 	{
 		float vXY[] = m_float2Temp1;
 		float vInToCar[] = m_float2Temp2;
-		m_track.getControlPoint(1, m_nextControlPoint, vXY);
+		m_track.getControlPoint(Track.CP_IN, m_nextControlPoint, vXY);
 		MyMath.subtract2D(vInToCar, pvPos, vXY);
-		m_track.getControlPoint(3, m_nextControlPoint, vXY);
+		m_track.getControlPoint(Track.CP_INOUT, m_nextControlPoint, vXY);
 		// Passing the next control point's line advances the target. Wrapping through point 0
 		// increments the lap, and m_Lap starts at -1, so the first pass over the start makes it 0.
 		if(MyMath.scross(vInToCar,vXY))
@@ -409,9 +409,9 @@ public class IronCar {
 			m_findObjetive = true;
 		}else
 		{
-			m_track.getControlPoint(1, m_previousControlPoint, vXY);
+			m_track.getControlPoint(Track.CP_IN, m_previousControlPoint, vXY);
 			MyMath.subtract2D(vInToCar, pvPos, vXY);
-			m_track.getControlPoint(3, m_previousControlPoint, vXY);
+			m_track.getControlPoint(Track.CP_INOUT, m_previousControlPoint, vXY);
 			// Crossing back over the previous point's line steps the target back and undoes a lap
 			// if that point is 0.
 			if(MyMath.scross(vXY,vInToCar))
@@ -512,7 +512,7 @@ public class IronCar {
 		float vXY[] = m_float2Temp1;
 		float direction[] = {0.0f,1.0f, 0.0f, 0.0f};
 		nT.transform(direction);
-		m_track.getControlPoint(3, m_nextControlPoint, vXY);
+		m_track.getControlPoint(Track.CP_INOUT, m_nextControlPoint, vXY);
 		m_wrongWay = direction[0]*vXY[1]-direction[1]*vXY[0];
 	}
 	
@@ -532,7 +532,7 @@ public class IronCar {
 		MyMath.subtract2D(vCPVector,cpNext,cp);
 		MyMath.subtract2D(vInToCar,m_newPosition,cp);
 		boolean sign;
-		if(type==2)
+		if(type==Track.CP_OUT)
 			sign = MyMath.scross(vCPVector,vInToCar);
 		else
 			sign = MyMath.scross(vInToCar,vCPVector);
@@ -764,7 +764,7 @@ public class IronCar {
 		if(m_idCar==0) 
 		{
 			// SOUND
-			m_sound.play(2);
+			m_sound.play(Sound.IDSOUND_CRASHTRACK);
 		}
 	}
 	
@@ -789,12 +789,12 @@ public class IronCar {
 		}
 		if(useit)
 		{
-			if(m_powerup==1)
+			if(m_powerup==PowerUp.POWERUP_REPAIR)
 			{
 				// Powerup
 				addDamage(-REPAIR_POWERUP_AMOUNT);
-				m_powerup=-1;
-			}else if(m_powerup==0)
+				m_powerup=PowerUp.POWERUP_NULL;
+			}else if(m_powerup==PowerUp.POWERUP_NITRO)
 			{
 				// Nitro
 				if(m_powerupNitroTime>0)
@@ -813,7 +813,7 @@ public class IronCar {
 						TData.m_Ironman.getDynCamera().setNitroCamera();
 					}
 				}
-				m_powerup=-1;
+				m_powerup=PowerUp.POWERUP_NULL;
 			}
 		}
 	}
@@ -1120,9 +1120,9 @@ public class IronCar {
 		m_track.getTerrainCollisionNode().getTranslation(m_trackPos);
 		float in[] = new float[2];
 		float inout[] = new float[2];
-		m_track.getControlPoint(1, 0, in);
+		m_track.getControlPoint(Track.CP_IN, 0, in);
 		// First Point
-		m_track.getControlPoint(3, 0, inout);
+		m_track.getControlPoint(Track.CP_INOUT, 0, inout);
 		// Spreads starting positions across the start line: car 0 at 1/4, car 1 at 2/4 and car 2
 		// at 3/4 of the width.
 		inout[0] = inout[0]*(m_idCar+1)/4;

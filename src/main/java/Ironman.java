@@ -94,7 +94,7 @@ public class Ironman extends Canvas implements CommandListener
 	protected PowerUp m_powerups;
 
 	//////////////////////// Pickup power up in use //////////////////////
-	protected int m_powerupInUse = -1;
+	protected int m_powerupInUse = PowerUp.POWERUP_NULL;
 
 	////////////////////////// HUD ///////////////////////////////
 	protected int m_iClipWidth;
@@ -773,7 +773,7 @@ public class Ironman extends Canvas implements CommandListener
 			// indexing PowerResourceIndex.
 			if (m_catchPowerupTimer <= 0) {
 				m_catchPowerupTimer = 0;
-				m_powerupInUse = -1;
+				m_powerupInUse = PowerUp.POWERUP_NULL;
 			}
 		}
 
@@ -847,7 +847,7 @@ public class Ironman extends Canvas implements CommandListener
 
 		// recolocamos el intro en la posicion del dummy del track
 		float [] dummieTrackPos = new float[3];
-		Node node = Utils.FindNodeByID(m_world, 742013638);
+		Node node = Utils.FindNodeByID(m_world, Track.ID_DUMMY_FOR_TRACK);
 		node.getTranslation(dummieTrackPos);
 		m_introNode.setTranslation(dummieTrackPos[0], dummieTrackPos[1], dummieTrackPos[2]);
 
@@ -908,7 +908,7 @@ public class Ironman extends Canvas implements CommandListener
 
 		// recolocamos el intro en la posicion del dummy del track
 		float [] dummieTrackPos = new float[3];
-		Node node = Utils.FindNodeByID(m_world, 742013638);
+		Node node = Utils.FindNodeByID(m_world, Track.ID_DUMMY_FOR_TRACK);
 		node.getTranslation(dummieTrackPos);
 		m_introNode.setTranslation(dummieTrackPos[0], dummieTrackPos[1], dummieTrackPos[2]);
 
@@ -943,7 +943,7 @@ public class Ironman extends Canvas implements CommandListener
 		Node idtruck = (Node)Utils.LoadScene("car_ironman");
 		Utils.FindNodeByID(idtruck, ID_SOMBRAT).setRenderingEnable(false);
 		((Mesh)Utils.FindObject3DByName(idtruck, "protector")).getVertexBuffer().setDefaultColor(0);
-		Utils.FindNodeByID(idtruck, 1063205313).setRenderingEnable(false);
+		Utils.FindNodeByID(idtruck, IronCar.ID_ULTRALOWRESCAR).setRenderingEnable(false);
 		pParent.addChild(idtruck);
 		m_truckParent = pParent;
 		idtruck.setTranslation(0, 0, 0);
@@ -2093,7 +2093,7 @@ public class Ironman extends Canvas implements CommandListener
 				m_raceLapTime 		= 0;
 				// The last lap's time is shown (blinking) for 2000 ms instead of the total time.
 				m_raceLastLapTimeCounter = 2000;
-				m_sound.play(1);
+				m_sound.play(Sound.IDSOUND_LAPFINISHED);
 			}
 
 			if (m_carUser.isWrongWay()) {

@@ -71,7 +71,7 @@ public class PowerUp
 			m_timeLeftPowerUp -= pDeltaTime;
 			if ( m_timeLeftPowerUp < 0.0f )
 				placePowerup();
-			return -1;
+			return POWERUP_NULL;
 		}
 		else {
 			if ( reached( x,y, m_activePowerUpLocation ) ) {
@@ -84,7 +84,7 @@ public class PowerUp
 		if ( m_timeLeftPowerUp < 0.0f )
 			removePowerUp();
 		
-		return -1;
+		return POWERUP_NULL;
 	}
 	
 	protected boolean reached( float x, float y, int activeLocation ) {
@@ -115,7 +115,7 @@ public class PowerUp
 		
 		// The 0/1 result matches POWERUP_NITRO and POWERUP_REPAIR.
 		m_typeActivePowerUp = m_random.nextInt(2);
-		if ( m_typeActivePowerUp==0)
+		if ( m_typeActivePowerUp==POWERUP_NITRO)
 			m_onScreenPowerUp = m_nitro;
 		else 
 			m_onScreenPowerUp = m_repair;

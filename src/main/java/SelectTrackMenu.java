@@ -85,9 +85,9 @@ public class SelectTrackMenu extends Menu
 				
 				// These IDs are fixed object IDs in the loaded scene. FindNodeByID results are
 				// used without a null check, so the scene must contain them.
-				Node levelNode = Utils.FindNodeByID(world, 258728499);
+				Node levelNode = Utils.FindNodeByID(world, Ironman.ID_TERRAIN);
 				levelNode.setRenderingEnable(true);
-				Node levelObjectsNode = Utils.FindNodeByID(world, 917994323);
+				Node levelObjectsNode = Utils.FindNodeByID(world, Ironman.ID_STADIUM);
 				levelObjectsNode.setRenderingEnable(true);
 				
 				

@@ -228,14 +228,14 @@ public class ShowStageTimesPoints extends Menu2 {
 		
 		if (m_Opciones != null) {			
 			// The down arrow is placed one arrow height above the bottom of the background image
-			// m_Image[17].
-			int iInf = Ironman.m_Image[17].getHeight() - Ironman.m_Image[8].getHeight();
+			// m_Image[INDEX_IMAGE_BESTTIMES_LAYOUT].
+			int iInf = Ironman.m_Image[Ironman.INDEX_IMAGE_BESTTIMES_LAYOUT].getHeight() - Ironman.m_Image[Ironman.INDEX_IMAGE_ARROW_180_UP].getHeight();
 			int yUp = 8;
 			int yDown = iInf - 8;
 			
 				if (m_bUp)  {				
 					if (getNumDisplayOptions() < getMaxOption())
-					    gc.drawImage (Ironman.m_Image[11], gc.getClipWidth()/2 + 5, yUp, Graphics.TOP|Graphics.HCENTER);
+					    gc.drawImage (Ironman.m_Image[Ironman.INDEX_IMAGE_ARROW_DOWN], gc.getClipWidth()/2 + 5, yUp, Graphics.TOP|Graphics.HCENTER);
 					// m_iUp counts down the frames during which the pressed up arrow image stays
 					// shown, after which the normal image returns.
 					m_iUp--;
@@ -243,18 +243,18 @@ public class ShowStageTimesPoints extends Menu2 {
 				}
 				else {
 					if (getNumDisplayOptions() < getMaxOption())
-					    gc.drawImage (Ironman.m_Image[9], gc.getClipWidth()/2 + 5, yUp, Graphics.TOP|Graphics.HCENTER);					
+					    gc.drawImage (Ironman.m_Image[Ironman.INDEX_IMAGE_ARROW_UP], gc.getClipWidth()/2 + 5, yUp, Graphics.TOP|Graphics.HCENTER);					
 				}
 				
 				if (m_bDown)  {		
 					if (getNumDisplayOptions() < getMaxOption())
-					    gc.drawImage (Ironman.m_Image[10], gc.getClipWidth()/2 + 5, yDown, Graphics.TOP|Graphics.HCENTER);				
+					    gc.drawImage (Ironman.m_Image[Ironman.INDEX_IMAGE_ARROW_180_DOWN], gc.getClipWidth()/2 + 5, yDown, Graphics.TOP|Graphics.HCENTER);				
 					m_iDown--;
 					if (m_iDown == 0) m_bDown = false;
 				}
 				else {			
 					if (getNumDisplayOptions() < getMaxOption())
-					    gc.drawImage (Ironman.m_Image[8], gc.getClipWidth()/2 + 5, yDown, Graphics.TOP|Graphics.HCENTER);
+					    gc.drawImage (Ironman.m_Image[Ironman.INDEX_IMAGE_ARROW_180_UP], gc.getClipWidth()/2 + 5, yDown, Graphics.TOP|Graphics.HCENTER);
 				}
 				
 				int iX = gc.getClipWidth()/30;
@@ -443,9 +443,9 @@ public class ShowStageTimesPoints extends Menu2 {
 			     |____________|                      
 		 */
 		int margin = 16;		
-		int arrowHeight = Ironman.m_Image[8].getHeight();			
+		int arrowHeight = Ironman.m_Image[Ironman.INDEX_IMAGE_ARROW_180_UP].getHeight();			
 		int y_offset = 50;
-		int iInf = Ironman.m_Image[17].getHeight() - arrowHeight;
+		int iInf = Ironman.m_Image[Ironman.INDEX_IMAGE_BESTTIMES_LAYOUT].getHeight() - arrowHeight;
 		int yUp = y_offset + 8 + arrowHeight /2; 
 		int yDown = y_offset + iInf - 4;	
 		// The arrow's x position mirrors the paint code's clip width / 2 + 5, taking 160 as half

@@ -264,7 +264,7 @@ public class Track
 	 */
 	public float getAngle(int type, int cp)
 	{
-		if (type==1)
+		if (type==CP_IN)
 			return m_inAng[cp];
 		else 
 			return m_outAng[cp];
@@ -291,9 +291,9 @@ public class Track
 
 			MyMath.subtract2D(vCPVector, vCPNext, vCP);
 
-			// 57.29578 is 180/pi, converting radians to degrees. When y is negative the angle is
+			// ONERAD_inv is 180/pi, converting radians to degrees. When y is negative the angle is
 			// mirrored to 360 minus itself, covering the full turn.
-			m_inAng[i] = MyMath.angle2D(vCPVector) * 57.29578f;
+			m_inAng[i] = MyMath.angle2D(vCPVector) * MyMath.ONERAD_inv;
 
 			if(vCPVector[1]<0)
 				m_inAng[i] = 360-m_inAng[i];
@@ -311,7 +311,7 @@ public class Track
 
 			MyMath.subtract2D(vCPVector, vCPNext, vCP);
 
-			m_outAng[i] = MyMath.angle2D(vCPVector) * 57.29578f;
+			m_outAng[i] = MyMath.angle2D(vCPVector) * MyMath.ONERAD_inv;
 
 			if(vCPVector[1]<0)
 				m_outAng[i] = 360-m_outAng[i];
@@ -330,16 +330,16 @@ public class Track
 		float[] cpArray=null;
 		switch (type)
 		{
-		case 0:
+		case CP_BEST:
 			cpArray=m_controlPoints; break;
 
-		case 1:
+		case CP_IN:
 			cpArray=m_inControlPoints; break;
 
-		case 2:
+		case CP_OUT:
 			cpArray=m_outControlPoints; break;
 
-		case 3:
+		case CP_INOUT:
 			cpArray=m_inoutControlPoints; break;
 		}
 

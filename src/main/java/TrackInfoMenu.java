@@ -31,15 +31,15 @@ public class TrackInfoMenu extends Menu
 			// here even though it is checked above.
 			TData.m_Ironman.m_track.addTrack(world, numTrack, true);
 
-			Utils.FindNodeByID(world, 258728499).setRenderingEnable(true);
-			Utils.FindNodeByID(world, 917994323).setRenderingEnable(true);
+			Utils.FindNodeByID(world, Ironman.ID_TERRAIN).setRenderingEnable(true);
+			Utils.FindNodeByID(world, Ironman.ID_STADIUM).setRenderingEnable(true);
 			Utils.setBackgroundToColor(world, 0);
 
 			TData.m_Ironman.getTruck().setRenderingEnable(false);
 
-			world.setActiveCamera((Camera) world.find(0x1b6c66e1));
+			world.setActiveCamera((Camera) world.find(SelectTrackMenu.ID_SELECTTRACKCAMERA));
 
-			AnimationController ac = (AnimationController)Utils.FindObject3DByID(world, 0xf1ba413);
+			AnimationController ac = (AnimationController)Utils.FindObject3DByID(world, 253469715);
 			// Starts the animation at the current time in milliseconds, cast to int.
 			ac.setPosition(0, (int) System.currentTimeMillis());
 		}
@@ -62,7 +62,7 @@ public class TrackInfoMenu extends Menu
 		drawTrackVarInfo(g, iPosX, iPosY, true);
 
 		int trackNumber = GameState.getTrackNumber();
-		g.drawImage( Ironman.m_Image[14], Ironman.HUDMAP_POSX[trackNumber] + 170, g.getClipHeight(), Graphics.BOTTOM|Graphics.LEFT );
+		g.drawImage( Ironman.m_Image[Ironman.INDEX_HUD_TRACK], Ironman.HUDMAP_POSX[trackNumber] + 170, g.getClipHeight(), Graphics.BOTTOM|Graphics.LEFT );
     }
 
 	public static void drawTrackConstInfo(Graphics g, int aPX, int aPY, boolean p_bNormal)
