@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.m3g.AnimationController;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.Camera;
@@ -1846,15 +1847,15 @@ public class Ironman extends Canvas implements CommandListener
 		switch ( OPENCUP_YPOS )
 		{
 		case 0:
-			g.drawImage(m_Image[INDEX_IMAGE_RACEFINISH], g.getClipWidth()/2, m_Image[INDEX_TOP_INGAME].getHeight(), 3);
+			g.drawImage(m_Image[INDEX_IMAGE_RACEFINISH], g.getClipWidth()/2, m_Image[INDEX_TOP_INGAME].getHeight(), Graphics.HCENTER | Graphics.VCENTER);
 			break;
 
 		case 1:
-			g.drawImage(m_Image[INDEX_IMAGE_RACEFINISH], g.getClipWidth()/2, 5, 17);
+			g.drawImage(m_Image[INDEX_IMAGE_RACEFINISH], g.getClipWidth()/2, 5, Graphics.TOP | Graphics.HCENTER);
 			break;
 
 		default:
-			g.drawImage(m_Image[INDEX_IMAGE_RACEFINISH], g.getClipWidth()/2, 10, 17);
+			g.drawImage(m_Image[INDEX_IMAGE_RACEFINISH], g.getClipWidth()/2, 10, Graphics.TOP | Graphics.HCENTER);
 			break;
 		}
 
@@ -1896,34 +1897,34 @@ public class Ironman extends Canvas implements CommandListener
 		if( !m_carUser.isBroken() )
 		{
 			if( p_bNormal )
-				g.setColor(16752677);
+				g.setColor(Menu.COLOR_NARANJA2);
 			else
 				g.setColor(0x000000);
-			g.drawString(ResourceBundle.getString(TData.INDEX_RSC_TotalRaceTime) , iMidX, yPos1, 17 );
-			g.drawString(ResourceBundle.getString(TData.INDEX_RSC_Position), iMidX, yPos2, 17 );
-			g.drawString(ResourceBundle.getString(TData.INDEX_RSC_Laps), iMidX, yPos3, 17 );
+			g.drawString(ResourceBundle.getString(TData.INDEX_RSC_TotalRaceTime) , iMidX, yPos1, Graphics.TOP | Graphics.HCENTER );
+			g.drawString(ResourceBundle.getString(TData.INDEX_RSC_Position), iMidX, yPos2, Graphics.TOP | Graphics.HCENTER );
+			g.drawString(ResourceBundle.getString(TData.INDEX_RSC_Laps), iMidX, yPos3, Graphics.TOP | Graphics.HCENTER );
 			if( p_bNormal )
 				g.setColor(0xffffff);
 			else
 				g.setColor(0x000000);
-			g.drawString( Utils.timeToString(m_raceTime), iMidX, yPos1+ifh, 17 );
-			g.drawString( Integer.toString( m_racePos ), iMidX, yPos2+ifh, 17 );
+			g.drawString( Utils.timeToString(m_raceTime), iMidX, yPos1+ifh, Graphics.TOP | Graphics.HCENTER );
+			g.drawString( Integer.toString( m_racePos ), iMidX, yPos2+ifh, Graphics.TOP | Graphics.HCENTER );
 			for( int iIndex = 0; iIndex < GameState.m_numTrackLaps; iIndex++ ) {
 				// compruebo si ha acabado todas las vueltas
 				if( getRaceLapTime(iIndex) == Integer.MAX_VALUE ) {
-					g.drawString( ResourceBundle.getString(TData.INDEX_RSC_Destroyed), iMidX, yPos3+ifh*(iIndex+1), 17 );
+					g.drawString( ResourceBundle.getString(TData.INDEX_RSC_Destroyed), iMidX, yPos3+ifh*(iIndex+1), Graphics.TOP | Graphics.HCENTER );
 					break;
 				}
-				g.drawString( Utils.timeToString(getRaceLapTime(iIndex)), iMidX, yPos3+ifh*(iIndex+1), 17 );
+				g.drawString( Utils.timeToString(getRaceLapTime(iIndex)), iMidX, yPos3+ifh*(iIndex+1), Graphics.TOP | Graphics.HCENTER );
 			}
 
 		} else  // broken
 		{
 			if( p_bNormal )
-				g.setColor(16759103);
+				g.setColor(Menu.COLOR_VERDECLARO);
 			else
 				g.setColor(0);
-			g.drawString( ResourceBundle.getString(TData.INDEX_RSC_BrokenYourCar), iMidX, yPos1, 17 );
+			g.drawString( ResourceBundle.getString(TData.INDEX_RSC_BrokenYourCar), iMidX, yPos1, Graphics.TOP | Graphics.HCENTER );
 		}
 	}
 
@@ -2181,7 +2182,7 @@ public class Ironman extends Canvas implements CommandListener
 		paintAll(m_layerImageGC);
 
 		// the 320x240 frame is drawn rotated 270 degrees onto the screen
-		g.drawRegion(m_layerImage, 0, 0, 320, 240, 6, 0, 0, 20);
+		g.drawRegion(m_layerImage, 0, 0, 320, 240, Sprite.TRANS_ROT270, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void paintAll(Graphics g)
@@ -2229,7 +2230,7 @@ public class Ironman extends Canvas implements CommandListener
 			return;
 
 		if( m_ImageBottomLayout != null )
-			g.drawImage(m_ImageBottomLayout, 0, m_iClipHeight, 36);
+			g.drawImage(m_ImageBottomLayout, 0, m_iClipHeight, Graphics.BOTTOM | Graphics.LEFT);
 
 		g.setFont( Platform.SoftKeyFont );
 		int rect_pos = 260;
@@ -2245,21 +2246,21 @@ public class Ironman extends Canvas implements CommandListener
 			// The left command's box sits with its bottom edge near y = 220 and the right
 			// command's near y = 20. Both start at x = 260 and are 90 px wide, and their labels
 			// are centred at x = 290.
-			g.fillRoundRect( rect_pos, 220+ychange-Soft_Key_font_H-Soft_Key_rect_margin, rect_width, Soft_Key_Height, round_radius, round_radius );
-			g.setColor(16553218);
-			g.drawRoundRect( rect_pos, 220+ychange-Soft_Key_font_H-Soft_Key_rect_margin, rect_width, Soft_Key_Height, round_radius, round_radius );
-			g.drawRoundRect( rect_pos-1, 220+ychange-Soft_Key_font_H-Soft_Key_rect_margin-1, rect_width+2, Soft_Key_Height+2, round_radius+2, round_radius+2 );
-			g.drawString(leftSoftCommand.getLabel(), (320+rect_pos)/2, 220+ychange, Graphics.HCENTER|Graphics.BOTTOM );
+			g.fillRoundRect( rect_pos, Platform.SoftKey_Left_PosY+ychange-Soft_Key_font_H-Soft_Key_rect_margin, rect_width, Soft_Key_Height, round_radius, round_radius );
+			g.setColor(Platform.SoftKeyColor);
+			g.drawRoundRect( rect_pos, Platform.SoftKey_Left_PosY+ychange-Soft_Key_font_H-Soft_Key_rect_margin, rect_width, Soft_Key_Height, round_radius, round_radius );
+			g.drawRoundRect( rect_pos-1, Platform.SoftKey_Left_PosY+ychange-Soft_Key_font_H-Soft_Key_rect_margin-1, rect_width+2, Soft_Key_Height+2, round_radius+2, round_radius+2 );
+			g.drawString(leftSoftCommand.getLabel(), (320+rect_pos)/2, Platform.SoftKey_Left_PosY+ychange, Graphics.HCENTER|Graphics.BOTTOM );
 		}
 		if( rightSoftCommand != null )
 		{
 			g.setStrokeStyle(Graphics.SOLID);
 			g.setColor(0, 0, 0);
-			g.fillRoundRect( rect_pos, 20+ychange-Soft_Key_rect_margin, rect_width, Soft_Key_Height, round_radius, round_radius );
-			g.setColor(16553218);
-			g.drawRoundRect( rect_pos, 20+ychange-Soft_Key_rect_margin, rect_width, Soft_Key_Height, round_radius, round_radius );
-			g.drawRoundRect( rect_pos-1, 20+ychange-Soft_Key_rect_margin-1, rect_width+2, Soft_Key_Height+2, round_radius+2, round_radius+2 );
-			g.drawString(rightSoftCommand.getLabel(), (320+rect_pos)/2, 20+ychange, Graphics.HCENTER|Graphics.TOP );
+			g.fillRoundRect( rect_pos, Platform.SoftKey_Right_PosY+ychange-Soft_Key_rect_margin, rect_width, Soft_Key_Height, round_radius, round_radius );
+			g.setColor(Platform.SoftKeyColor);
+			g.drawRoundRect( rect_pos, Platform.SoftKey_Right_PosY+ychange-Soft_Key_rect_margin, rect_width, Soft_Key_Height, round_radius, round_radius );
+			g.drawRoundRect( rect_pos-1, Platform.SoftKey_Right_PosY+ychange-Soft_Key_rect_margin-1, rect_width+2, Soft_Key_Height+2, round_radius+2, round_radius+2 );
+			g.drawString(rightSoftCommand.getLabel(), (320+rect_pos)/2, Platform.SoftKey_Right_PosY+ychange, Graphics.HCENTER|Graphics.TOP );
 		}
 	}
 
@@ -2306,7 +2307,7 @@ public class Ironman extends Canvas implements CommandListener
 	protected void draw2D(Graphics g)
 	{
 		g.setFont( MenuSettings.FONT_SYSTEM_PLAIN_SMALL );
-		int color = 16553218;
+		int color = MenuSettings.MENU_INGAME_TEXTCOLOR;
 
 		if (m_gameState >= 100 && m_gameState < 120 && m_gameState != 101)
 		{
@@ -2314,7 +2315,7 @@ public class Ironman extends Canvas implements CommandListener
 			{
 				// A full redraw repaints the whole top bar and resets the cached values, so lap,
 				// place and damage all redraw on this frame.
-				g.drawImage(m_Image[INDEX_TOP_INGAME], 0, 0, 20);
+				g.drawImage(m_Image[INDEX_TOP_INGAME], 0, 0, Graphics.TOP | Graphics.LEFT);
 				bRedrawFullInGameInterface = false;
 				m_oldDamage = 0;
 				m_oldRaceLap = -1;
@@ -2330,16 +2331,16 @@ public class Ironman extends Canvas implements CommandListener
 				if ((m_warningDamageTimer / 100) % 2 == 0 && m_warningDamageTimer > 1800)
 					damageColor = 0xffffff;
 				else
-					damageColor = 16752677;
+					damageColor = Menu.COLOR_NARANJA2;
 
 				Font oldFont = g.getFont();
 
 				g.setFont( MenuSettings.FONT_SYSTEM_PLAIN_LARGE );
 
-				drawText(g, TData.INDEX_RSC_WarningDamage, null, m_iClipWidth/2, 50, damageColor, 17);
+				drawText(g, TData.INDEX_RSC_WarningDamage, null, m_iClipWidth/2, Platform.WarningMessageY, damageColor, Graphics.TOP | Graphics.HCENTER);
 				drawText(g, TData.INDEX_RSC_Damage,
 						new StringBuffer("").append(m_warningDamageAmount).append(" %").toString(), m_iClipWidth/2 ,
-								50 + g.getFont().getHeight(), damageColor, 17);
+								Platform.WarningMessageY + g.getFont().getHeight(), damageColor, Graphics.TOP | Graphics.HCENTER);
 				g.setFont(oldFont);
 			}
 
@@ -2347,21 +2348,21 @@ public class Ironman extends Canvas implements CommandListener
 			int damage = m_carUser.getDamage();
 			if (damage != m_oldDamage)
 			{
-				int posx = 257;
-				int posybar = 14;
-				int posybitmap = 14;
+				int posx = Platform.DamagePosX;
+				int posybar = Platform.DamagePosY;
+				int posybitmap = Platform.DamageBitmapPosY;
 				int tamBar;
 				// The bar is 60 px at damage 500. For example, damage 250 gives 0.5 * 60 = 30 px.
 				float porcentDamage = damage/500.0f;
 
-				tamBar = ((int)(porcentDamage*60));
+				tamBar = ((int)(porcentDamage*Platform.TamBarDamage));
 
 				// Damage dropped, so the bar area is restored from the top image first; a growing
 				// bar just paints over the old one.
 				if (damage < m_oldDamage)
-					g.drawRegion(m_Image[INDEX_TOP_INGAME], posx, posybitmap, 60, 12, 0, posx, posybar, 20);
+					g.drawRegion(m_Image[INDEX_TOP_INGAME], posx, posybitmap, Platform.TamBarDamage, 12, 0, posx, posybar, Graphics.TOP | Graphics.LEFT);
 
-				g.setColor(7162112);
+				g.setColor(0x6D4900);
 				g.fillRect(posx, posybar, tamBar, 2);
 
 				g.setColor(color);
@@ -2373,30 +2374,30 @@ public class Ironman extends Canvas implements CommandListener
 			// Lap
 			if (m_raceLap != m_oldRaceLap && m_raceLap < NUM_RACELAPS)
 			{
-				int xpos = 190;
-				int ypos = 10;
-				int xposbitmap = 215; // en el bitmap
-				int yposbitmap = 10;
-				g.drawRegion(m_Image[INDEX_TOP_INGAME], xposbitmap, yposbitmap, 25+0, 16, 0, xposbitmap, yposbitmap, 20);
-				drawText(g, TData.INDEX_RSC_Lap, new StringBuffer("").append(m_raceLap+1).toString(),xpos, ypos, color, 20);
+				int xpos = Platform.LapPosX;
+				int ypos = Platform.LapPosY;
+				int xposbitmap = Platform.LapBitmapPosX; // en el bitmap
+				int yposbitmap = Platform.LapBitmapPosY;
+				g.drawRegion(m_Image[INDEX_TOP_INGAME], xposbitmap, yposbitmap, 25, 16, 0, xposbitmap, yposbitmap, Graphics.TOP | Graphics.LEFT);
+				drawText(g, TData.INDEX_RSC_Lap, new StringBuffer("").append(m_raceLap+1).toString(),xpos, ypos, color, Graphics.TOP | Graphics.LEFT);
 				m_oldRaceLap = m_raceLap;
 			}
 
 			// RacePos
 			if (m_oldRacePos != m_racePos)
 			{
-				int xpos = 10;
-				int ypos = 10;
-				int xposbitmap = 40; // en el bitmap
-				int yposbitmap = 10;
-				g.drawRegion(m_Image[INDEX_TOP_INGAME], xposbitmap, yposbitmap, 21+0, 16, 0, xposbitmap, yposbitmap, 20);
-				drawText(g, TData.INDEX_RSC_PositionInGame, new StringBuffer("").append(m_racePos).toString(),xpos, ypos, color, 20);
+				int xpos = Platform.PosPosX;
+				int ypos = Platform.PosPosY;
+				int xposbitmap = Platform.PosBitmapPosX; // en el bitmap
+				int yposbitmap = Platform.PosBitmapPosY;
+				g.drawRegion(m_Image[INDEX_TOP_INGAME], xposbitmap, yposbitmap, 21, 16, 0, xposbitmap, yposbitmap, Graphics.TOP | Graphics.LEFT);
+				drawText(g, TData.INDEX_RSC_PositionInGame, new StringBuffer("").append(m_racePos).toString(),xpos, ypos, color, Graphics.TOP | Graphics.LEFT);
 				m_oldRacePos = m_racePos;
 			}
 
 			// wrong way
 			if(m_raceWrongWayTimer > 500) {
-				g.drawImage(m_Image[INDEX_IMAGE_WRONG_WAY], m_iClipWidth/2 , m_iClipHeight/2-20, 17);
+				g.drawImage(m_Image[INDEX_IMAGE_WRONG_WAY], m_iClipWidth/2 , m_iClipHeight/2-20, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			// catched powerup
@@ -2405,17 +2406,17 @@ public class Ironman extends Canvas implements CommandListener
 				if ( (m_catchPowerupTimer / 100) % 2 == 0 && m_catchPowerupTimer > 1800)
 					catchPowerupColor = 0xffffff;
 				else
-					catchPowerupColor = 16752677;
+					catchPowerupColor = Menu.COLOR_NARANJA2;
 
 				Font oldFont = g.getFont();
 
 				g.setFont( MenuSettings.FONT_SYSTEM_PLAIN_LARGE );
 
-				drawText(g, PowerUp.PowerResourceIndex[m_powerupInUse],null, m_iClipWidth/2, 50, catchPowerupColor, 17);
+				drawText(g, PowerUp.PowerResourceIndex[m_powerupInUse],null, m_iClipWidth/2, Platform.WarningMessageY, catchPowerupColor, Graphics.TOP | Graphics.HCENTER);
 				if (PowerUp.PowerResourceIndex[m_powerupInUse] == TData.INDEX_RSC_Health)
-					drawText(g, TData.INDEX_RSC_Power_up_Health,null, m_iClipWidth/2, 50 + g.getFont().getHeight() + 2, catchPowerupColor, 17);
+					drawText(g, TData.INDEX_RSC_Power_up_Health,null, m_iClipWidth/2, Platform.WarningMessageY + g.getFont().getHeight() + 2, catchPowerupColor, Graphics.TOP | Graphics.HCENTER);
 				else
-					drawText(g, TData.INDEX_RSC_Power_up_Turbo,null, m_iClipWidth/2, 50 + g.getFont().getHeight() + 2, catchPowerupColor, 17);
+					drawText(g, TData.INDEX_RSC_Power_up_Turbo,null, m_iClipWidth/2, Platform.WarningMessageY + g.getFont().getHeight() + 2, catchPowerupColor, Graphics.TOP | Graphics.HCENTER);
 
 				g.setFont(oldFont);
 			}
@@ -2425,7 +2426,7 @@ public class Ironman extends Canvas implements CommandListener
 			int trackNumber = GameState.getTrackNumber();
 			// HUDMAP_POSX has one x offset per track number (10 entries), so the track number must
 			// be below 10.
-			g.drawImage(m_Image[INDEX_HUD_TRACK], HUDMAP_POSX[trackNumber]  ,  hudPosY, 20);
+			g.drawImage(m_Image[INDEX_HUD_TRACK], HUDMAP_POSX[trackNumber]  ,  hudPosY, Graphics.TOP | Graphics.LEFT);
 
 			for (int i = 0; i <= NUM_AI_CARS; i++)
 			{
@@ -2445,7 +2446,7 @@ public class Ironman extends Canvas implements CommandListener
 					int hudCarY = (int)( relY*m_hudmap_height+ hudPosY);
 
 					int hudpointtamdiv2 = 2;
-					g.drawImage(m_Image[i == 0 ? INDEX_HUD_USERCAR : INDEX_HUD_AICAR], hudCarX - hudpointtamdiv2, hudCarY - hudpointtamdiv2, 20);
+					g.drawImage(m_Image[i == 0 ? INDEX_HUD_USERCAR : INDEX_HUD_AICAR], hudCarX - hudpointtamdiv2, hudCarY - hudpointtamdiv2, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 
@@ -2456,22 +2457,22 @@ public class Ironman extends Canvas implements CommandListener
 			{
 				// The last lap time alternates white and orange every 100 ms while shown.
 				if ((m_raceLastLapTimeCounter / 100  ) % 2 == 0) color = 0xffffff;
-				else color = 16752677;
+				else color = Menu.COLOR_NARANJA2;
 				titleResource = TData.INDEX_RSC_Lap;
 				titleText = Utils.timeToString(m_raceLastLapTime);
 			} else
 			{
-				g.setColor(16752677);
+				g.setColor(Menu.COLOR_NARANJA2);
 				titleResource = TData.INDEX_RSC_TimeInGame;
 				titleText = Utils.timeToString(m_raceTime);
 			}
 
-			int xpos = 77;
-			int ypos = 10;
-			int xposbitmap = 77; // en el bitmap
-			int yposbitmap = 12;
-			g.drawRegion(m_Image[INDEX_TOP_INGAME], xposbitmap, yposbitmap, 100+0, 15, 0, xposbitmap, yposbitmap, 20);
-			drawText(g, titleResource, titleText, xpos,ypos,color, 20);
+			int xpos = Platform.TimePosX;
+			int ypos = Platform.TimePosY;
+			int xposbitmap = Platform.TimeBitmapPosX; // en el bitmap
+			int yposbitmap = Platform.TimeBitmapPosY;
+			g.drawRegion(m_Image[INDEX_TOP_INGAME], xposbitmap, yposbitmap, 100, 15, 0, xposbitmap, yposbitmap, Graphics.TOP | Graphics.LEFT);
+			drawText(g, titleResource, titleText, xpos,ypos,color, Graphics.TOP | Graphics.LEFT);
 		} else	{
 			// en el menu construimos el offset para poder hacer el slide effect
 			if (m_slideMainMenuTimer > 0 || MenuSettings.MENU_OFFSET_X != 0) {
@@ -2497,20 +2498,20 @@ public class Ironman extends Canvas implements CommandListener
 				if( GameMIDlet.m_kongzhong )
 				{
 					if( m_first_logo ) {
-						g.drawImage( m_Image[INDEX_LOGO_0], m_iClipWidth/2, m_iClipHeight/2, 3 );
+						g.drawImage( m_Image[INDEX_LOGO_0], m_iClipWidth/2, m_iClipHeight/2, Graphics.HCENTER | Graphics.VCENTER );
 					} else {
-						g.drawImage( m_Image[INDEX_LOGO_1], m_iClipWidth/2, m_iClipHeight/2, 3 );
+						g.drawImage( m_Image[INDEX_LOGO_1], m_iClipWidth/2, m_iClipHeight/2, Graphics.HCENTER | Graphics.VCENTER );
 					}
 				} else {
 					int posy = m_iClipHeight/2 - 30;
-					g.drawImage( m_Image[INDEX_LOGO_0], m_iClipWidth/2, posy, 3 );
+					g.drawImage( m_Image[INDEX_LOGO_0], m_iClipWidth/2, posy, Graphics.HCENTER | Graphics.VCENTER );
 
 					posy += m_Image[INDEX_LOGO_0].getHeight()*0.5f + 20;
-					g.drawString("Copyright (c) 2004", m_iClipWidth/2, posy, 17 );
+					g.drawString("Copyright (c) 2004", m_iClipWidth/2, posy, Graphics.TOP | Graphics.HCENTER );
 					posy += g.getFont().getHeight();
-					g.drawString("Example Mobile Studio", m_iClipWidth/2, posy, 17 );
+					g.drawString("Example Mobile Studio", m_iClipWidth/2, posy, Graphics.TOP | Graphics.HCENTER );
 					posy += g.getFont().getHeight();
-					g.drawString("All Rights Reserved", m_iClipWidth/2, posy, 17 );
+					g.drawString("All Rights Reserved", m_iClipWidth/2, posy, Graphics.TOP | Graphics.HCENTER );
 				}
 				break;
 			}
@@ -2548,20 +2549,20 @@ public class Ironman extends Canvas implements CommandListener
 			// One digit per second: 3 from 0 ms, 2 from 1000 ms, 1 from 2000 ms, then "go" until
 			// 3500 ms.
 			if (m_currentTime < 1000) {
-				g.drawImage(m_Image[INDEX_IMAGE_DIGIT03], m_iClipWidth/2  , m_iClipHeight/2 - 20 + 0, 3);
+				g.drawImage(m_Image[INDEX_IMAGE_DIGIT03], m_iClipWidth/2  , m_iClipHeight/2 - 20, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			else if (m_currentTime < 2000) {
-				g.drawImage(m_Image[INDEX_IMAGE_DIGIT02], m_iClipWidth/2  , m_iClipHeight/2 - 20 + 0, 3);
+				g.drawImage(m_Image[INDEX_IMAGE_DIGIT02], m_iClipWidth/2  , m_iClipHeight/2 - 20, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			else if (m_currentTime < 3000) {
-				g.drawImage(m_Image[INDEX_IMAGE_DIGIT01], m_iClipWidth/2  , m_iClipHeight/2 - 20 + 0, 3);
+				g.drawImage(m_Image[INDEX_IMAGE_DIGIT01], m_iClipWidth/2  , m_iClipHeight/2 - 20, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			else if (m_currentTime < 3500) {
 				int xdespl = 0;
 				// "Go" slides down by (clipHeight/2 + 20) pixels over its 500 ms. With height 240,
 				// that is 140 px, so it has moved 70 px at 3250 ms.
 				int ydespl = (int)((m_iClipHeight/2+20)/500.0f*(m_currentTime-3000));
-				g.drawImage(m_Image[INDEX_IMAGE_DIGITGO], m_iClipWidth/2 + xdespl, m_iClipHeight/2 - 20 + ydespl + 0, 3);
+				g.drawImage(m_Image[INDEX_IMAGE_DIGITGO], m_iClipWidth/2 + xdespl, m_iClipHeight/2 - 20 + ydespl, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			break;
 		}
@@ -2590,9 +2591,9 @@ public class Ironman extends Canvas implements CommandListener
 				iY =  33 + m_iClipHeight/2 + g.getFont().getHeight() + 0;
 			g.setColor(0x000000);
 			// Drawn twice, a black copy one pixel down and right first, to give the text a shadow.
-			drawText(g, Utils.timeToString(TIME_TO_QUALIFY_SET1), 67, iY+1, 17 );
-			g.setColor(16759103);
-			drawText(g, Utils.timeToString(TIME_TO_QUALIFY_SET1), 66, iY, 17 );
+			drawText(g, Utils.timeToString(TIME_TO_QUALIFY_SET1), 67, iY+1, Graphics.TOP | Graphics.HCENTER );
+			g.setColor(Menu.COLOR_VERDECLARO);
+			drawText(g, Utils.timeToString(TIME_TO_QUALIFY_SET1), 66, iY, Graphics.TOP | Graphics.HCENTER );
 			g.setFont(f);
 		}
 	}
@@ -2640,23 +2641,23 @@ public class Ironman extends Canvas implements CommandListener
 		int gameAction = getGameAction(keyCode);
 		// Key codes -20 and -21 fire the left and right on-screen soft commands directly, in any
 		// state.
-		if( keyCode == -20 && leftSoftCommand != null ) {
+		if( keyCode == Platform.DEVICE_KEY_LSK && leftSoftCommand != null ) {
 			commandAction(leftSoftCommand,this);
 			return;
-		} else if( keyCode == -21 && rightSoftCommand != null ) {
+		} else if( keyCode == Platform.DEVICE_KEY_RSK && rightSoftCommand != null ) {
 			commandAction(rightSoftCommand,this);
 			return;
 		}
 		// In the race, GAME_D acts as back, which opens the pause menu. Outside the race, key -7
 		// triggers the left soft command, or back when none is set.
-		if( (gameAction == GAME_D && m_gameState == 110) || (keyCode == -7 && m_gameState != 110) ) { // GAME_D in race or right soft key out of race
+		if( (gameAction == GAME_D && m_gameState == 110) || (keyCode == Platform.DEVICE_KEY_TOPBRIGHT && m_gameState != 110) ) { // GAME_D in race or right soft key out of race
 			if (leftSoftCommand != null)
 				commandAction(leftSoftCommand,this);
 			else
 				commandAction(TData.backCommand, this);
 			return;
 		}
-		else if( (keyCode == -6) && m_gameState != 110 && m_gameState != 100) {
+		else if( (keyCode == Platform.DEVICE_KEY_TOPBLEFT) && m_gameState != 110 && m_gameState != 100) {
 			if (rightSoftCommand != null)
 				commandAction(rightSoftCommand,this);
 			else

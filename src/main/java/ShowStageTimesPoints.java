@@ -230,8 +230,8 @@ public class ShowStageTimesPoints extends Menu2 {
 			// The down arrow is placed one arrow height above the bottom of the background image
 			// m_Image[INDEX_IMAGE_BESTTIMES_LAYOUT].
 			int iInf = Ironman.m_Image[Ironman.INDEX_IMAGE_BESTTIMES_LAYOUT].getHeight() - Ironman.m_Image[Ironman.INDEX_IMAGE_ARROW_180_UP].getHeight();
-			int yUp = 8;
-			int yDown = iInf - 8;
+			int yUp = Platform.Y_OFFSET_UP_ARROW;
+			int yDown = iInf + Platform.Y_OFFSET_DOWN_ARROW;
 			
 				if (m_bUp)  {				
 					if (getNumDisplayOptions() < getMaxOption())
