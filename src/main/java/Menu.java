@@ -312,21 +312,21 @@ public abstract class Menu
 		{
 			// Each row is one option image high, e.g. a 20-pixel image puts option 2 at m_BaseY +
 			// 40.
-			int iTemp = m_bOptionImage ? m_OptionImages[0].getHeight() : m_Font.getHeight() + m_Font.getHeight() / 2;
+			int iRowHeight = m_bOptionImage ? m_OptionImages[0].getHeight() : m_Font.getHeight() + m_Font.getHeight() / 2;
 			
 			//number of options
 			int nOpciones = m_Opciones.size();
 			
 			//draw the selected option one
 			drawOption(gc, m_OpcionActual,
-					m_BaseX,m_BaseY + m_OpcionActual*iTemp,
+					m_BaseX,m_BaseY + m_OpcionActual*iRowHeight,
 					m_ColorRectBrushSelected,m_ColorRectSelected,m_ColorTextSelected,
 					m_OptionImages[0]);
 		
 			for ( int i = 0; i < nOpciones; i++ )
 			{
 				int optX = m_BaseX;
-				int optY = m_BaseY + i*iTemp;					
+				int optY = m_BaseY + i*iRowHeight;					
 				
 				//draw only if not selected
 				if ( i != m_OpcionActual )

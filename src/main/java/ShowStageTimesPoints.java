@@ -13,8 +13,8 @@ public class ShowStageTimesPoints extends Menu2 {
 	boolean m_bDestroyed = false;	
 	String m_sStage = "";		
 	String m_sStageT = "";		
-	Vector m_vVector1 = new Vector();   // List of driver names
-	Vector m_vVector2 = new Vector();   // List of times/points	
+	Vector m_vDrivers = new Vector();   // List of driver names
+	Vector m_vValues = new Vector();   // List of times/points	
 		
 	// Constants	
 	private final static int MAX_TRACKS = 10;
@@ -55,13 +55,13 @@ public class ShowStageTimesPoints extends Menu2 {
 						iTime = TData.m_Ironman.m_viRaceTimes[iIndex];
 					
 					insertOption(Integer.toString(iIndex + 1));
-					m_vVector1.addElement(ChampionshipRMS.getDriverForPosition(iIndex));
+					m_vDrivers.addElement(ChampionshipRMS.getDriverForPosition(iIndex));
 					
 					// Integer.MAX_VALUE marks a missing time
 					if (iTime != Integer.MAX_VALUE)
-						m_vVector2.addElement(Utils.timeToString(iTime));
+						m_vValues.addElement(Utils.timeToString(iTime));
 					else
-						m_vVector2.addElement("XX:XX:XX");
+						m_vValues.addElement("XX:XX:XX");
 				}
 				// The race position is 1-based and the option index is 0-based, so position 1
 				// selects the first row.
@@ -80,8 +80,8 @@ public class ShowStageTimesPoints extends Menu2 {
 								ArcadeRMS.getRecord(iId, true);
 								String sTrack = getStageName(iIndex);
 								insertOption(sTrack);
-								m_vVector1.addElement(ArcadeRMS.m_sDriver);
-								m_vVector2.addElement(Utils.timeToString(ArcadeRMS.m_iTime));
+								m_vDrivers.addElement(ArcadeRMS.m_sDriver);
+								m_vValues.addElement(Utils.timeToString(ArcadeRMS.m_iTime));
 							}
 						}
 						// The store is closed only when it was opened; if opening fails, no rows
@@ -96,8 +96,8 @@ public class ShowStageTimesPoints extends Menu2 {
 					setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Track_Points));
 					for (int iIndex = 0; iIndex < MAX_DRIVERS; iIndex++) {
 						insertOption(Integer.toString(iIndex + 1));
-						m_vVector1.addElement(ChampionshipRMS.getDriverForPosition(iIndex));
-						m_vVector2.addElement(Integer.toString(ChampionshipRMS.getPointsForPosition(iIndex)));
+						m_vDrivers.addElement(ChampionshipRMS.getDriverForPosition(iIndex));
+						m_vValues.addElement(Integer.toString(ChampionshipRMS.getPointsForPosition(iIndex)));
 					}
 					setCurrentOption(TData.m_Ironman.m_racePos - 1);
 					break;
@@ -108,8 +108,8 @@ public class ShowStageTimesPoints extends Menu2 {
 					setMenuTitleText(ResourceBundle.getString(TData.INDEX_RSC_Championship));
 					for (int iIndex = 0; iIndex < MAX_DRIVERS; iIndex++) {
 						insertOption(Integer.toString(iIndex + 1));
-						m_vVector1.addElement(ChampionshipRMS.getChampionshipDriverForPosition(iIndex));
-						m_vVector2.addElement(Integer.toString(ChampionshipRMS.getChampionshipPointsForPosition(iIndex)));
+						m_vDrivers.addElement(ChampionshipRMS.getChampionshipDriverForPosition(iIndex));
+						m_vValues.addElement(Integer.toString(ChampionshipRMS.getChampionshipPointsForPosition(iIndex)));
 					}
 					// The championship position is 1-based like the race position, hence the minus
 					// one.
@@ -317,14 +317,14 @@ public class ShowStageTimesPoints extends Menu2 {
 							
 						if (TData.m_Ironman.getGameState() == 21) {
 							/* Draw line*/
-							if (m_vVector1.size() > 0) {
+							if (m_vDrivers.size() > 0) {
 								/* Show arcade mode records*/
 								gc.drawString(((String) m_Opciones.elementAt(iIndex)), iXdiv2, iBY, Graphics.TOP|Graphics.HCENTER);
 								// In arcade mode the driver name and time vectors hold one entry
 								// per inserted option, so they share the option index. The "Empty"
 								// placeholder has no entry, which the size check above skips.
-								gc.drawString (((String)m_vVector1.elementAt(iIndex)), iX + 6, iBY, Graphics.TOP|Graphics.LEFT);
-								gc.drawString (((String)m_vVector2.elementAt(iIndex)), gc.getClipWidth() - iX - 6, iBY, Graphics.TOP|Graphics.RIGHT);
+								gc.drawString (((String)m_vDrivers.elementAt(iIndex)), iX + 6, iBY, Graphics.TOP|Graphics.LEFT);
+								gc.drawString (((String)m_vValues.elementAt(iIndex)), gc.getClipWidth() - iX - 6, iBY, Graphics.TOP|Graphics.RIGHT);
 							}
 						}
 						else {
@@ -332,8 +332,8 @@ public class ShowStageTimesPoints extends Menu2 {
 							gc.drawString (((String) m_Opciones.elementAt(iIndex)), iX + 6, iBY, Graphics.TOP|Graphics.LEFT);
 							// Each state inserts a name and a value for every option, so all three
 							// vectors stay the same length.
-							gc.drawString(((String)m_vVector1.elementAt(iIndex)), iXdiv2, iBY, Graphics.TOP|Graphics.HCENTER);
-							gc.drawString(((String)m_vVector2.elementAt(iIndex)), gc.getClipWidth() - iX - 6, iBY, Graphics.TOP|Graphics.RIGHT);							
+							gc.drawString(((String)m_vDrivers.elementAt(iIndex)), iXdiv2, iBY, Graphics.TOP|Graphics.HCENTER);
+							gc.drawString(((String)m_vValues.elementAt(iIndex)), gc.getClipWidth() - iX - 6, iBY, Graphics.TOP|Graphics.RIGHT);							
 						}
 					}
 				}			
@@ -484,10 +484,10 @@ public class ShowStageTimesPoints extends Menu2 {
 		
 		super.destroy();
 		
-		if (m_vVector1 != null)
-		    m_vVector1.removeAllElements();
-		if (m_vVector2 != null)
-		    m_vVector2.removeAllElements();
+		if (m_vDrivers != null)
+		    m_vDrivers.removeAllElements();
+		if (m_vValues != null)
+		    m_vValues.removeAllElements();
 		// The flag is set after clearing, so paintBody returns early from then on.
 		m_bDestroyed = true;		
 	}

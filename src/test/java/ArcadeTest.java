@@ -90,8 +90,8 @@ public class ArcadeTest
 		assertEquals(21, game.getGameState());
 		ShowStageTimesPoints records = (ShowStageTimesPoints) game.m_CurrentMenu;
 		assertEquals("Dust Bowl", records.m_Opciones.elementAt(0));
-		assertEquals("BZAA", records.m_vVector1.elementAt(0));
-		assertEquals("01:01:23", records.m_vVector2.elementAt(0));
+		assertEquals("BZAA", records.m_vDrivers.elementAt(0));
+		assertEquals("01:01:23", records.m_vValues.elementAt(0));
 	}
 
 	@Test

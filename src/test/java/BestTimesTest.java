@@ -49,7 +49,7 @@ public class BestTimesTest
 		game.launchShowTrackRecords();
 		ShowStageTimesPoints records = (ShowStageTimesPoints) game.m_CurrentMenu;
 		assertEquals(Arrays.asList(new String[] {"Training", "Rock Pass", "Salt Flats", "Thunder Ridge", "Desert Storm"}), records.m_Opciones);
-		assertEquals("T4", records.m_vVector1.elementAt(2));
+		assertEquals("T4", records.m_vDrivers.elementAt(2));
 
 		TestGame.press(game, TestGame.UP); // from the first to the last, showing the last three
 		assertEquals(4, records.getCurrentOption());

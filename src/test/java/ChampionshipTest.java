@@ -71,15 +71,15 @@ public class ChampionshipTest
 		assertEquals(11, ChampionshipRMS.getProgress());
 		assertEquals(20, game.getGameState());
 		ShowStageTimesPoints screen = (ShowStageTimesPoints) game.m_CurrentMenu;
-		assertEquals(Arrays.asList(new String[] {"Diesel", "ME", "Torque"}), screen.m_vVector1);
-		assertEquals(Arrays.asList(new String[] {"00:58:00", "01:00:00", "XX:XX:XX"}), screen.m_vVector2);
+		assertEquals(Arrays.asList(new String[] {"Diesel", "ME", "Torque"}), screen.m_vDrivers);
+		assertEquals(Arrays.asList(new String[] {"00:58:00", "01:00:00", "XX:XX:XX"}), screen.m_vValues);
 
 		game.commandAction(TData.okCommand, game);
 		assertEquals(22, game.getGameState());
-		assertEquals(Arrays.asList(new String[] {"10", "6", "0"}), ((ShowStageTimesPoints) game.m_CurrentMenu).m_vVector2);
+		assertEquals(Arrays.asList(new String[] {"10", "6", "0"}), ((ShowStageTimesPoints) game.m_CurrentMenu).m_vValues);
 		game.commandAction(TData.okCommand, game);
 		assertEquals(23, game.getGameState());
-		assertEquals(Arrays.asList(new String[] {"Diesel", "ME", "Torque"}), ((ShowStageTimesPoints) game.m_CurrentMenu).m_vVector1);
+		assertEquals(Arrays.asList(new String[] {"Diesel", "ME", "Torque"}), ((ShowStageTimesPoints) game.m_CurrentMenu).m_vDrivers);
 		okThenTrackInfo(game);
 		assertEquals(2, GameState.getTrackNumber());
 	}
