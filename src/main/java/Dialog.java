@@ -183,7 +183,7 @@ public abstract class Dialog
 
 	// main color data.
 	protected int m_iColorTitleText = MenuSettings.MENU_TITLE_COLOR;
-	protected int m_iColorBodyText = 0x00FC9502;	// orange body text
+	protected int m_iColorBodyText = Platform.MENU_TEXT_DIALOG;	// orange body text
 	protected int m_iBackColor = 0x00000000; // back color used to render text 3D effect
 
 	// parent object

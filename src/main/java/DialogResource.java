@@ -15,7 +15,7 @@ public final class DialogResource extends Dialog
 	{
 		super( p_Font, p_Parent, p_Img, p_sTitle);
 
-		super.setColorBodyText(0x00FC9502);
+		super.setColorBodyText(Platform.MENU_TEXT_DIALOG);
 
 		setBaseX(p_iX);
 		setBaseY(p_iY);

@@ -57,7 +57,7 @@ public class EnterInitials extends Dialog {
 		super( p_Font, p_Parent, p_ImgBackground, p_sTitle);
 
 		// set colors
-		super.setColorBodyText(0x00FFA025);
+		super.setColorBodyText(Menu.COLOR_NARANJA2);
 
 		setBaseX(p_iX);
 		setBaseY(p_iY);

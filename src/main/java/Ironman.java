@@ -327,7 +327,7 @@ public class Ironman extends Canvas implements CommandListener
 
 		Background bg = m_world.getBackground();
 		bg.setImage(m_imBackground);
-		bg.setCrop((int)m_Background_Crop, 0, 320, 250);
+		bg.setCrop((int)m_Background_Crop, 0, BACKGROUND_WIDTH, BACKGROUND_HEIGHT);
 		bg.setImageMode(Background.REPEAT, Background.BORDER);
 	}
 	//////////////////////////////////////////////////////////////////////////////////
@@ -346,7 +346,7 @@ public class Ironman extends Canvas implements CommandListener
 		// fractions. For example, 50 ms gives 5 pixels, and anything under 10 ms gives 0. The
 		// modulo keeps the crop within one image width (320), on the negative side.
 		m_Background_Crop = (m_Background_Crop - 6*pDeltaTime/60) % BACKGROUND_WIDTH;
-		bg.setCrop((int)m_Background_Crop, 0, 320, 250);
+		bg.setCrop((int)m_Background_Crop, 0, BACKGROUND_WIDTH, BACKGROUND_HEIGHT);
 	}
 
 	/////////////////////////////////////////////////////////////////////////

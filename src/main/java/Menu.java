@@ -82,7 +82,7 @@ public abstract class Menu
 		m_OpcionActual = opt;
 		
 		//Colores
-		m_ColorText = 0xBFBEB9;
+		m_ColorText = Platform.MENU_TEXT_NOTSELECTED;
 		m_ColorTextSelected = COLOR_NARANJA;
 		m_ColorRect = COLOR_GRIS;
 		m_ColorRectSelected = 0xFFFFFF;
@@ -109,7 +109,7 @@ public abstract class Menu
 		// is 1.
 		this.setOptionImages(IMAGE_SELECTED,IMAGE_NOTSELECTED);
 		this.setBaseX(0);
-		this.setBaseY(55);
+		this.setBaseY(MenuSettings.MENU_OPTIONS_OFFSET_Y);
 	}
 	
 	public static void FreeResources()

@@ -132,7 +132,7 @@ public class SelectSetMenu extends Menu {
 	      					// Each update toggles between orange and black, so the notice blinks
 	      					// at the frame rate. The caller's color and font are restored
 	      					// afterwards.
-	      					m_ColorL= 0xFC9502;
+	      					m_ColorL= Menu.COLOR_NARANJA;
 	      					
 	      				}
 	      				else

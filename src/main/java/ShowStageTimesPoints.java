@@ -36,7 +36,7 @@ public class ShowStageTimesPoints extends Menu2 {
 		super (p_Font, p_Parent, p_Img);					
 		
 		setColorText (0x000000);
-		setColorTextSelected (0xFFA025);
+		setColorTextSelected (Menu.COLOR_NARANJA2);
 		         		
 		m_ColorRectBrushSelected = 0;
 		m_ColorRectSelected = 0x000000;
@@ -263,7 +263,7 @@ public class ShowStageTimesPoints extends Menu2 {
 				int iPosY = 20 + iAltoFont / 2;				
 			
 				// Draw the header lines (shadow first)
-				gc.setColor (0x2D2826);
+				gc.setColor (Menu.COLOR_MARRON_OSCURO);
 				// The header text is drawn twice, first as a shadow offset by one pixel and then
 				// in the highlight colour on top.
 				if ((iState == 22) || (iState == 20)) {										
@@ -274,7 +274,7 @@ public class ShowStageTimesPoints extends Menu2 {
 					gc.drawString(m_sStage, gc.getClipWidth()/2 + 1, iPosY + 1, Graphics.TOP|Graphics.HCENTER);					
 				}
 				
-				gc.setColor(0xFFA025);
+				gc.setColor(Menu.COLOR_NARANJA2);
 				if ((iState == 22) || (iState == 20)) {										
 					gc.drawString(m_sStage, gc.getClipWidth()/2, iPosY, Graphics.TOP|Graphics.HCENTER);
 					gc.drawString(m_sStageT, gc.getClipWidth()/2, iPosY + iAltoFont, Graphics.TOP|Graphics.HCENTER);																
@@ -311,9 +311,9 @@ public class ShowStageTimesPoints extends Menu2 {
 						    gc.fillRoundRect(iX, iBY, iTX, iAltoFont, 3, 3);
 						
 						if (iIndex == getCurrentOption ())
-							gc.setColor (0xFC9502);
+							gc.setColor (Platform.SHOWRECORDS_TEXT_SELECTED);
 						else
-							gc.setColor (0xBFBEB9);
+							gc.setColor (Platform.SHOWRECORDS_TEXT_NOTSELECTED);
 							
 						if (TData.m_Ironman.getGameState() == 21) {
 							/* Draw line*/

@@ -94,7 +94,7 @@ public class TrackInfoMenu extends Menu
 		iPosY+=ifh;
 
 		if (p_bNormal)
-			g.setColor(0xbfbeb9);
+			g.setColor(Platform.MENU_TEXT_NOTSELECTED);
 		else
 			g.setColor(0);
 
