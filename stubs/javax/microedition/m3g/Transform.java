@@ -18,7 +18,7 @@ public class Transform
 
 	void set(Transform other)
 	{
-		m = (float[]) other.m.clone();
+		m = other.m.clone();
 	}
 
 	/** This = other * this. */

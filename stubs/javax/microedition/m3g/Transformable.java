@@ -48,8 +48,8 @@ public abstract class Transformable extends Object3D
 	public Object3D duplicate()
 	{
 		Transformable copy = (Transformable) super.duplicate();
-		copy.translation = (float[]) translation.clone();
-		copy.orientation = (float[]) orientation.clone();
+		copy.translation = translation.clone();
+		copy.orientation = orientation.clone();
 		return copy;
 	}
 }
