@@ -21,13 +21,12 @@ public class Utf8 {
         // empty.
         p_strbuffer.setLength(0);
         byte b;
-        b0:
         while ((b=(byte)p_din.read()) != -1)
         {
             if (b == '\n')
             {
                 // The line ends at its newline; the next call starts on the next line's first byte.
-                break b0;
+                break;
             }
             else if (b >= 0)
             {
