@@ -27,11 +27,7 @@ public class ArcadeTest
 	@Test
 	public void backFromTrackInfoReturnsToTheTracksOptionInItsSet()
 	{
-		Ironman game = TestGame.inMenuWorld();
-		GameState.m_bArcadeMode = true;
-		GameState.m_iSet = 2;
-		GameState.m_iTrack = 2;
-		game.launchTrackInfo();
+		Ironman game = arcadeTrackInfo(2, 2);
 		assertEquals(18, game.getGameState());
 		Menu info = game.m_CurrentMenu;
 		try
@@ -50,11 +46,7 @@ public class ArcadeTest
 	@Test
 	public void theTrackInfoShowsTheTracksMapInItsLowerCorner()
 	{
-		Ironman game = TestGame.inMenuWorld();
-		GameState.m_bArcadeMode = true;
-		GameState.m_iSet = 1;
-		GameState.m_iTrack = 1;
-		game.launchTrackInfo();
+		Ironman game = arcadeTrackInfo(1, 1);
 		int[] map = new int[60 * Ironman.HUDMAP_HEIGHT];
 		Arrays.fill(map, 0xffff0000);
 		Ironman.m_Image[Ironman.INDEX_HUD_TRACK] = Image.createRGBImage(map, 60, Ironman.HUDMAP_HEIGHT, false);
@@ -92,6 +84,17 @@ public class ArcadeTest
 		assertEquals("Dust Bowl", records.m_Opciones.elementAt(0));
 		assertEquals("BZAA", records.m_vDrivers.elementAt(0));
 		assertEquals("01:01:23", records.m_vValues.elementAt(0));
+	}
+
+	/** The track info screen of an arcade race on that set and track. */
+	private static Ironman arcadeTrackInfo(int set, int track)
+	{
+		Ironman game = TestGame.inMenuWorld();
+		GameState.m_bArcadeMode = true;
+		GameState.m_iSet = set;
+		GameState.m_iTrack = track;
+		game.launchTrackInfo();
+		return game;
 	}
 
 	@Test
