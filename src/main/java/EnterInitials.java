@@ -123,8 +123,9 @@ public class EnterInitials extends Dialog {
 		gc.setFont(Font.getFont (Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 		fheight = gc.getFont().getHeight();
 		int idImage1 = 0, idImage2 = 0;
-		// The counters reset to 0 on a press and rise once per paint. So images 11 and 10 show for
-		// the 4 paints after a press, and 9 and 8 show afterwards.
+		// The counters reset to 0 on a press and rise once per paint. So the ARROW_DOWN and
+		// ARROW_180_DOWN images show for the 4 paints after a press, and ARROW_UP and ARROW_180_UP
+		// afterwards.
 		if(mUpFramesPressed>MAX_FRAMESPRESSED)
 			idImage1 = Ironman.INDEX_IMAGE_ARROW_UP;
 		else

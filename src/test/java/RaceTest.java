@@ -69,14 +69,14 @@ public class RaceTest
 	{
 		IronCar car = TestGame.inRace().m_cars[2];
 		float top = car.m_damageSpeed;
-		car.m_powerup = 0; // nitro
+		car.m_powerup = PowerUp.POWERUP_NITRO;
 		car.usePowerup(40, true);
 		assertEquals(2 * top, car.m_damageSpeed, 1e-9f);
 		car.addDamage(IronCar.MAXIMUM_DAMAGE / 2);
-		car.m_powerup = 0; // a second one while the first runs: 960 + 1000 ms left
+		car.m_powerup = PowerUp.POWERUP_NITRO; // a second one while the first runs: 960 + 1000 ms left
 		for (int frame = 0; frame < 1960 / 40 + 1; frame++)
-			car.usePowerup(40, car.m_powerup != -1);
-		assertEquals(-1, car.m_powerup);
+			car.usePowerup(40, car.m_powerup != PowerUp.POWERUP_NULL);
+		assertEquals(PowerUp.POWERUP_NULL, car.m_powerup);
 		assertEquals("nitro is over, the damage stays", top * 0.875f, car.m_damageSpeed, 1e-9f);
 	}
 
@@ -88,7 +88,7 @@ public class RaceTest
 		car.m_speed = -car.m_maxReverse;
 		car.m_newPosition[0] = 2; // beyond the outer wall
 		car.m_newPosition[1] = -2;
-		assertTrue(car.doTrackCollision(2) || car.doTrackCollision(1));
+		assertTrue(car.doTrackCollision(Track.CP_OUT) || car.doTrackCollision(Track.CP_IN));
 		assertTrue(car.m_damage > 100);
 	}
 
